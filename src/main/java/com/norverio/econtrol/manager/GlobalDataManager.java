@@ -23,6 +23,11 @@ import com.norverio.econtrol.utils.Utils;
 import com.norverio.econtrol.widget.UpdateAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,8 +131,7 @@ public class GlobalDataManager {
     }
 
     /**
-     * The stored APK name is appended straight to the external storage root path to build the file
-     * path.
+     * The stored APK name is a file in the external storage root.
      */
     private void checkUpdateInfo(AppVersionBean result, int force) {
         /**无URL链接时删除已下载的安装包并清除记录*/
@@ -136,7 +140,7 @@ public class GlobalDataManager {
                 String apkName = AppSharedPreference.getApkInfoString("");
                 // An empty stored name means there is no earlier package to remove.
                 if (!apkName.isEmpty()) {
-                    String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + apkName;
+                    String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName;
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         boolean flag = false;
                         File file = new File(filePath);
@@ -157,7 +161,7 @@ public class GlobalDataManager {
         // An earlier downloaded package is deleted before the user is prompted again.
         try {
             String apkName = AppSharedPreference.getApkInfoString("");
-            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + apkName;
+            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName;
             boolean flag = false;
             File file = new File(filePath);
             flag = file.exists();
@@ -189,6 +193,7 @@ public class GlobalDataManager {
         (mAlertDialog = new UpdateAlertDialog(ActivityManager.getInstance().getCurrentActivity())).builder();
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
+        mAlertDialog.setAutoDissmiss(false);
         mAlertDialog.setNewVersion(result.getVersion());
         mAlertDialog.setMsg(result.getUpdates());
         if (mode == 1) {
@@ -237,7 +242,43 @@ public class GlobalDataManager {
             if (mAlertDialog != null) {
                 mAlertDialog.dismiss();
             }
+            downloadApk(result.getUrl());
         }
+    }
+
+    /**
+     * Fetches the package into external storage and records its name for checkUpdateInfo.
+     */
+    private void downloadApk(final String url) {
+        final String apkName = url.substring(url.lastIndexOf('/') + 1);
+        Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                File file = new File(Environment.getExternalStorageDirectory(), apkName);
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+                return apkName;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                AppLog.e(e.toString());
+            }
+
+            @Override
+            public void onNext(String name) {
+                AppSharedPreference.putApkInfoString(name);
+            }
+        });
     }
 
     /**

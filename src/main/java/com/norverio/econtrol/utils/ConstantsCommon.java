@@ -90,7 +90,7 @@ public class ConstantsCommon {
     public static final String[] UP_TO = {"increase to", "increased to", "climb to", "go up to", "up to", "raise to", "上升到", "升到", "上到"};
 
     /*Down To*/
-    public static final String[] DOWN_TO = {"reduce to", "reduced to", "down to", " fall to", "drop to", "下降到", "降到", " 下到"};
+    public static final String[] DOWN_TO = {"reduce to", "reduced to", "down to", "fall to", "drop to", "下降到", "降到", "下到"};
     /*Up Distance*/
     public static final String[] UP_DISTANCE = {"go up", "lift", "move up", "climb", "rise", "higher", "increase", "raise", "上升", "往上", "向上", "朝上"};
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.norverio.econtrol.AppContext;
 import com.norverio.econtrol.event.WifiDeviceEvent;
 import com.norverio.econtrol.utils.BleLog;
+import com.norverio.econtrol.utils.ConstantsCommon;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -41,7 +42,6 @@ public class BroadCastUdpClient extends Thread {
     public BroadCastUdpClient(WifiManager.MulticastLock mlock) {
         this.lock = mlock;
         sendDataTask = new BroadCastUdpClient.SendDataTask();
-        sendDataTask.run();
         sendDataTask.start();
         wifiDeviceEvent = new WifiDeviceEvent();
     }
@@ -62,9 +62,9 @@ public class BroadCastUdpClient extends Thread {
             //设置包的长度
             dataPacket.setLength(code.length);
             //设置包的端口号
-            dataPacket.setPort(1025);
+            dataPacket.setPort(Integer.getInteger("econtrol.discovery.port", ConstantsCommon.PORT));
             //设置广播地址为255.255.255.255，限制广播
-            InetAddress broadcast = InetAddress.getByName("255.255.255.255");
+            InetAddress broadcast = InetAddress.getByName(System.getProperty("econtrol.discovery.host", ConstantsCommon.IP));
             //广播设置
             dataPacket.setAddress(broadcast);
             recivedata = new DatagramPacket(redata, redata.length);
@@ -94,6 +94,7 @@ public class BroadCastUdpClient extends Thread {
                         // The same event object is reused and re-posted for every reply.
                         wifiDeviceEvent.setDevice(msg);
                         EventBus.getDefault().post(wifiDeviceEvent);
+                        if (receivedCallback != null) receivedCallback.receiveDataCallback(msg);
                         BleLog.d("BroadCastUdp", "收到筛选数据：" + msg);
                     }
 

@@ -127,8 +127,8 @@ public class BleBedMainActivity extends BleBaseMainActivity implements MixEventL
 
     private void initData() {
         initBleData();
-        // Shows "N/A" when no device is available.
-        connectName.setText(bluetoothDevice != null ? bluetoothDevice.getName() : "N/A");
+        // Shows the stored name, else the device's own, or "N/A" when no device is available.
+        connectName.setText(bluetoothDevice != null ? AuthManager.getInstance().getUser().getConnectName() : "N/A");
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.norverio.econtrol.R;
 import com.norverio.econtrol.bean.DeviceInfoBean;
 import com.norverio.econtrol.manager.ActivityManager;
 import com.norverio.econtrol.manager.GlobalDataManager;
+import com.norverio.econtrol.third_party.AgreePolicyUtils;
 import com.norverio.econtrol.ui.adapter.DeviceModeAdapter;
 import com.norverio.econtrol.widget.toast.ToastUtils;
 
@@ -44,7 +45,7 @@ public class DeviceTypeActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_device_type);
         ButterKnife.bind(this);
         initView();
-        initData();
+        AgreePolicyUtils.getInstance().check(this, this::initData, this::finish);
         GlobalDataManager.getInstance().getAppVersion(0);
     }
 

@@ -174,12 +174,15 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_skin:
                 SetDetailActivity.launch(SettingActivity.this, 1);
                 break;
+            case R.id.tv_wake:
             case R.id.ll_wake:
                 SetDetailActivity.launch(SettingActivity.this, 5);
                 break;
+            case R.id.tv_unit:
             case R.id.ll_unit:
                 SetDetailActivity.launch(SettingActivity.this, 3);
                 break;
+            case R.id.tv_lang:
             case R.id.ll_language:
                 SetDetailActivity.launch(SettingActivity.this, 4);
                 break;

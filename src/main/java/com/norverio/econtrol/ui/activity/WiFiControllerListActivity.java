@@ -68,6 +68,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
     private Handler mHandler;
     private WifiDeviceBean wifiDevice;
     private SendDataTask mSendDataTask;
+    private Runnable mStartDiscovery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
         // The multicast lock is handed to the broadcast client. The client starts 2000 ms later on
         // the app handler.
         lock = manager.createMulticastLock("wifi");
-        AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+        AppContext.getInstance().getHandler().postDelayed(mStartDiscovery = new Runnable() {
             @Override
             public void run() {
                 broadCastUdpClient = new BroadCastUdpClient(lock);
@@ -92,9 +93,14 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
                     @Override
                     public void timeOutCallbackBack() {
                         // On timeout the search indicator is hidden and its animation stopped.
-                        iv_search.setVisibility(View.GONE);
-                        if (mAnidraw != null && mAnidraw.isRunning())
-                            mAnidraw.stop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                iv_search.setVisibility(View.GONE);
+                                if (mAnidraw != null && mAnidraw.isRunning())
+                                    mAnidraw.stop();
+                            }
+                        });
                     }
                 });
                 broadCastUdpClient.setReceivedCallback(new BroadCastUdpClient.OnReceiveCallbackBack() {
@@ -356,6 +362,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppContext.getInstance().getHandler().removeCallbacks(mStartDiscovery);
         if (mAnidraw != null) {
             mAnidraw.stop();
             mAnidraw = null;

@@ -98,8 +98,8 @@ public abstract class BaseFragment extends Fragment {
     public void showLoading(String message) {
         // A kept dialog that is hidden is shown again with its earlier text. The message only
         // applies when a new dialog is built.
-        if (rxDialogShapeLoading != null && !rxDialogShapeLoading.isShowing()) {
-            rxDialogShapeLoading.show();
+        if (rxDialogShapeLoading != null) {
+            if (!rxDialogShapeLoading.isShowing()) rxDialogShapeLoading.show();
         } else {
             rxDialogShapeLoading = new RxDialogShapeLoading(mContext);
             rxDialogShapeLoading.setCanceledOnTouchOutside(false);

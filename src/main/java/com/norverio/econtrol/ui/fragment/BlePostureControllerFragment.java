@@ -310,8 +310,8 @@ public class BlePostureControllerFragment extends BaseFragment {
                     sit = Integer.parseInt(AuthManager.getInstance().getUser().getHighest());
                 }
             }
-            standHeight.setText(SpUtils.get(mContext, "stand", 0) + getUnit());
-            sitHeight.setText(SpUtils.get(mContext, "sit", 0) + getUnit());
+            standHeight.setText(stand + getUnit());
+            sitHeight.setText(sit + getUnit());
             SpUtils.put(mContext, "stand", stand);
             SpUtils.put(mContext, "sit", sit);
             // The unit is saved together with the heights. initViewData and setRulerView compare

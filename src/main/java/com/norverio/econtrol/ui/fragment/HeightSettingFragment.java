@@ -203,12 +203,15 @@ public class HeightSettingFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                // Stand and sit are saved with the current unit so initData can convert them if
-                // the unit later changes. If the ruler was not moved enough, the values loaded in
-                // initData are saved again.
-                SpUtils.put(mContext, "stand", stand);
-                SpUtils.put(mContext, "sit", sit);
-                SpUtils.put(mContext, "unit", AuthManager.getInstance().getUser().getUnit());
+                // Stand, sit and the body height are saved with the current unit so initData can
+                // convert them if the unit later changes. If the ruler was not moved enough,
+                // nothing changed and the stored values stay as they are.
+                if (rulerViewValue > 3) {
+                    SpUtils.put(mContext, "stand", stand);
+                    SpUtils.put(mContext, "sit", sit);
+                    SpUtils.put(mContext, "unit", AuthManager.getInstance().getUser().getUnit());
+                    SpUtils.put(mContext, "value", Integer.parseInt(tvHeightSetting.getText().toString()));
+                }
                 ToastUtils.showShort(R.string.save_settings_success);
                 mContext.finish();
                 break;

@@ -135,6 +135,8 @@ public class HistoryDayFragment extends BaseFragment implements
 
 
         pieChart.setData(data);
+        tvSitCal.setText(String.format("%.2fKcal", values[0]));
+        tvStandCal.setText(String.format("%.2fKcal", values[1]));
 
 
         // Passing null clears any highlighted slice left from earlier data.

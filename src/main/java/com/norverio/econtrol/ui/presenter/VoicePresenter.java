@@ -638,8 +638,8 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
                     }
 
                 } else if (numJc2.length >= 2) {
-                    downToNum = EnglishWordsToNumber.parse(numJc2[0]);
-                    if (downToNum.equals(numJc2[0])) {
+                    upToNum = EnglishWordsToNumber.parse(numJc2[0]);
+                    if (upToNum.equals(numJc2[0])) {
                         return false;
                     } else {
                         return true;
@@ -685,15 +685,15 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
                     }
 
                 } else if (numLm2.length >= 2) {
-                    downToNum = EnglishWordsToNumber.parse(numLm2[0]);
-                    if (downToNum.equals(numLm2[0])) {
+                    upToNum = EnglishWordsToNumber.parse(numLm2[0]);
+                    if (upToNum.equals(numLm2[0])) {
                         return false;
                     } else {
                         return true;
                     }
                 } else if (numLm3.length >= 2) {
-                    downToNum = EnglishWordsToNumber.parse(numLm3[0]);
-                    if (downToNum.equals(numLm3[0])) {
+                    upToNum = EnglishWordsToNumber.parse(numLm3[0]);
+                    if (upToNum.equals(numLm3[0])) {
                         return false;
                     } else {
                         return true;
@@ -794,15 +794,14 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
     }
 
     /**
-     * Matches a move-to-position word together with the digit 1, "一" or "one". The set-word
-     * exclusion applies only to the "one" alternative.
+     * Matches a move-to-position word together with the digit 1, "一" or "one", and no set word.
      */
     private boolean isSetting1(String t) {
         boolean did = false;
         for (int i = 0; i < ConstantsCommon.MOVE_TO_POSITION.length; i++) {
             if (t.contains(ConstantsCommon.MOVE_TO_POSITION[i])
-                    && (t.contains("1") || t.contains("一") || (t.contains("one")
-                    && !t.contains("set") && !t.contains("memorize") && !t.contains("设置")))
+                    && (t.contains("1") || t.contains("一") || t.contains("one"))
+                    && !t.contains("set") && !t.contains("memorize") && !t.contains("设置")
 
                     ) {
                 dealMsgData(0, mContext.getString(R.string.executing));
@@ -1116,13 +1115,13 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
     }
 
     /**
-     * Each slot sends "0106200N" plus tenTo16 of getHighNormal after 2000 ms. All three slots send
-     * only when getSetNormalHigh2 is non-empty; otherwise nothing is sent.
+     * Each slot sends "0106200N" plus tenTo16 of getHighNormal after 2000 ms. A slot sends
+     * only when its own getSetNormalHighN is non-empty; otherwise nothing is sent.
      */
     public void setSetting(int position) {
         switch (position) {
             case 1:
-                if (AuthManager.getInstance().getUser().getSetNormalHigh2() != null && !AuthManager.getInstance().getUser().getSetNormalHigh2().isEmpty()) {
+                if (AuthManager.getInstance().getUser().getSetNormalHigh1() != null && !AuthManager.getInstance().getUser().getSetNormalHigh1().isEmpty()) {
                     AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                         public void run() {
                             setData("01062001" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()), AuthManager.getInstance().getUser().getBleOrWifi());
@@ -1141,7 +1140,7 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
 
                 break;
             case 3:
-                if (AuthManager.getInstance().getUser().getSetNormalHigh2() != null && !AuthManager.getInstance().getUser().getSetNormalHigh2().isEmpty()) {
+                if (AuthManager.getInstance().getUser().getSetNormalHigh3() != null && !AuthManager.getInstance().getUser().getSetNormalHigh3().isEmpty()) {
                     AppContext.getInstance().getHandler().postDelayed(new Runnable() {
                         public void run() {
                             setData("01062003" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()), AuthManager.getInstance().getUser().getBleOrWifi());

@@ -87,6 +87,8 @@ public class Alarm implements ServiceConnection {
             // used.
             myBinder.setData(0);  //通过绑定的服务把时间设为0,服务会停止
             myBinder = null;
+            // While bound, stopSelf cannot end the service, so the binding goes too.
+            AppContext.getInstance().unbindService(this);
         }
         //重置存储的提醒时间
         String siteinfos = AppSharedPreference.getSitNoticeInfo("");

@@ -84,6 +84,8 @@ public class VoiceAllActivity extends ActivityAbstractRecog implements IVoiceVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The session ends with its move: stop the desk and the height polling.
+        if (voicePresenter != null) voicePresenter.stopData();
         // Tells other subscribers the voice screen has closed before this one stops listening.
         EventBus.getDefault().post(new VoiceStatusEvent(false));
         EventBus.getDefault().unregister(this);

@@ -1,0 +1,7 @@
+package com.norverio.econtrol.event;
+
+/**
+ * The sit/stand reminder is due.
+ */
+public class SiteNoticeTimeEvent {
+}

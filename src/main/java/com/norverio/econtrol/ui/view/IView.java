@@ -1,0 +1,7 @@
+package com.norverio.econtrol.ui.view;
+
+/**
+ * Marker for views that a presenter drives.
+ */
+public interface IView {
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served): the data of a pie chart.
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+}
