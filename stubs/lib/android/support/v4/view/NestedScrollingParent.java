@@ -1,0 +1,5 @@
+// Support-library name that SmartRefreshLayout's AAR (built before AndroidX) uses; the AndroidX type.
+package android.support.v4.view;
+
+public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {
+}
