@@ -18,6 +18,7 @@ import com.norverio.econtrol.R;
  */
 public class GoodAlertDialog {
     private final Context context;
+    private final int layout;
     private Dialog dialog;
     private TextView txtTitle;
     private TextView txtMsg;
@@ -28,11 +29,16 @@ public class GoodAlertDialog {
     private boolean showNegBtn;
 
     public GoodAlertDialog(Context context) {
+        this(context, R.layout.view_alertdialog_good);
+    }
+
+    protected GoodAlertDialog(Context context, int layout) {
         this.context = context;
+        this.layout = layout;
     }
 
     public GoodAlertDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog_good, null);
+        View view = LayoutInflater.from(context).inflate(layout, null);
         LinearLayout layoutBg = view.findViewById(R.id.lLayout_bg);
         txtTitle = view.findViewById(R.id.txt_title);
         txtMsg = view.findViewById(R.id.txt_msg);

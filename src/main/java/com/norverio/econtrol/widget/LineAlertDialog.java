@@ -1,116 +1,21 @@
 package com.norverio.econtrol.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.norverio.econtrol.R;
 
 /**
- * 带分割线的提示框: title, message and up to two buttons. Call builder() first; each button
- * dismisses the dialog, then calls its listener.
+ * 带分割线的提示框: the GoodAlertDialog with a line under its title.
  */
-public class LineAlertDialog {
-    private final Context context;
-    private Dialog dialog;
-    private TextView txtTitle;
-    private TextView txtMsg;
-    private Button btnNeg;
-    private Button btnPos;
-    private View imgLine;
-    private boolean showPosBtn;
-    private boolean showNegBtn;
+public class LineAlertDialog extends GoodAlertDialog {
 
     public LineAlertDialog(Context context) {
-        this.context = context;
+        super(context, R.layout.view_alertdialog_line);
     }
 
+    @Override
     public LineAlertDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog_line, null);
-        LinearLayout layoutBg = view.findViewById(R.id.lLayout_bg);
-        txtTitle = view.findViewById(R.id.txt_title);
-        txtMsg = view.findViewById(R.id.txt_msg);
-        btnNeg = view.findViewById(R.id.btn_neg);
-        btnPos = view.findViewById(R.id.btn_pos);
-        imgLine = view.findViewById(R.id.img_line);
-        showPosBtn = false;
-        showNegBtn = false;
-        dialog = new Dialog(context, R.style.AlertDialogStyle);
-        dialog.setContentView(view);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        layoutBg.setLayoutParams(new FrameLayout.LayoutParams((int) (dm.widthPixels * 0.8),
-                FrameLayout.LayoutParams.WRAP_CONTENT));
+        super.builder();
         return this;
-    }
-
-    public LineAlertDialog setTitle(int resId) {
-        txtTitle.setText(resId);
-        txtTitle.setVisibility(View.VISIBLE);
-        return this;
-    }
-
-    public LineAlertDialog setMsg(int resId) {
-        txtMsg.setText(resId);
-        return this;
-    }
-
-    public LineAlertDialog setMsg(String msg) {
-        txtMsg.setText(msg);
-        return this;
-    }
-
-    public LineAlertDialog setCancelable(boolean cancel) {
-        dialog.setCancelable(cancel);
-        return this;
-    }
-
-    public LineAlertDialog setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
-        return this;
-    }
-
-    public LineAlertDialog setPositiveButton(int resId, final View.OnClickListener listener) {
-        showPosBtn = true;
-        btnPos.setText(resId);
-        btnPos.setOnClickListener(dismissThen(listener));
-        return this;
-    }
-
-    public LineAlertDialog setNegativeButton(int resId, final View.OnClickListener listener) {
-        showNegBtn = true;
-        btnNeg.setText(resId);
-        btnNeg.setOnClickListener(dismissThen(listener));
-        return this;
-    }
-
-    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) listener.onClick(v);
-            }
-        };
-    }
-
-    public void show() {
-        // Without buttons a plain confirm closes the dialog.
-        if (!showPosBtn && !showNegBtn) {
-            setPositiveButton(R.string.confirm, null);
-        }
-        btnPos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
-        btnNeg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
-        imgLine.setVisibility(showPosBtn && showNegBtn ? View.VISIBLE : View.GONE);
-        dialog.show();
-    }
-
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
     }
 }

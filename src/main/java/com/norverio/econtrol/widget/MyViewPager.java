@@ -1,17 +1,12 @@
 package com.norverio.econtrol.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
  * ViewPager whose swiping can be turned off with setScrollble(false); pages still change in code.
  */
-public class MyViewPager extends ViewPager {
-    private boolean scrollable = true;
+public class MyViewPager extends UnScrollableViewPager {
 
     public MyViewPager(Context context) {
         super(context);
@@ -22,17 +17,6 @@ public class MyViewPager extends ViewPager {
     }
 
     public void setScrollble(boolean scrollable) {
-        this.scrollable = scrollable;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable && super.onInterceptTouchEvent(ev);
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable && super.onTouchEvent(ev);
+        setScanScroll(scrollable);
     }
 }
