@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -89,7 +90,18 @@ public class WifiJobsTest {
 
     @Test
     public void w1_discoveryFindsTheStandInAndConnects() {
-        WifiDeskControllerActivity deskScreen = openDesk();
+        Activity list = openList();
+        // the list searches again from 2 s on, keeps the one device and stops its indicator after 30 s
+        idleFor(2000);
+        AnimationDrawable search = (AnimationDrawable) list.findViewById(R.id.iv_search).getBackground();
+        assertTrue(search.isRunning());
+        for (int i = 0; i < 31; i++) {
+            idleFor(1000);
+            sleep(20);
+        }
+        await("the search indicator to stop", () -> !search.isRunning());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        WifiDeskControllerActivity deskScreen = openDesk(list);
         assertTrue(wifi.getFrames().stream().anyMatch(f -> f.startsWith("010320010008")));
         assertEquals(WifiDeskStub.NAME, text(deskScreen, R.id.connect_name));
         idleFor(800);
@@ -246,10 +258,17 @@ public class WifiJobsTest {
         return ct;
     }
 
-    private WifiDeskControllerActivity openDesk() {
+    private Activity openList() {
         Activity ct = connectType();
         await("discovery", () -> shadowOf(ct).peekNextStartedActivity() != null);
-        Activity list = open(ct);
+        return open(ct);
+    }
+
+    private WifiDeskControllerActivity openDesk() {
+        return openDesk(openList());
+    }
+
+    private WifiDeskControllerActivity openDesk(Activity list) {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
