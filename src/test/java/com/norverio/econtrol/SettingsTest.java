@@ -80,7 +80,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        BleDeskTest.closeAll();
+        closeAll();
         // the skin and language live in statics that outlast the test
         ReflectionHelpers.setStaticField(SkinCompatManager.class, "instance", null);
         Locale.setDefault(systemLocale);
@@ -98,13 +98,13 @@ public class SettingsTest {
     private static Activity open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
-        ActivityController.of(from).pause();
+        ctl(from).pause();
         try {
             Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             AppFlow.idle();
             if (!from.isFinishing()) {
-                ActivityController.of(from).stop();
+                ctl(from).stop();
             }
             return track(next);
         } catch (ClassNotFoundException e) {
@@ -115,20 +115,20 @@ public class SettingsTest {
     /** `finished` goes away and `to` comes back to the front. */
     private static Activity back(Activity finished, Activity to) {
         assertTrue(finished.isFinishing());
-        ActivityController.of(finished).pause().stop().destroy();
-        ActivityController.of(to).restart().resume();
+        ctl(finished).pause().stop().destroy();
+        ctl(to).restart().resume();
         AppFlow.idle();
-        return current(to);
+        Activity now = ctl(to).get();
+        return now == to ? to : track(now);
     }
 
-    /** The activity instance now behind a screen that may have been recreated. */
-    private static Activity current(Activity a) {
-        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
-        return c.get();
+    /** The controller Robolectric built the screen with; after a recreation it holds the new instance. */
+    private static ActivityController<?> ctl(Activity a) {
+        return ReflectionHelpers.getField(shadowOf(a), "controller");
     }
 
     private static View page(Activity detail) {
-        return ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0).getView();
+        return ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
     }
 
     private static SetDetailActivity row(SettingActivity settings, int rowId) {
@@ -136,10 +136,20 @@ public class SettingsTest {
         return (SetDetailActivity) open(settings);
     }
 
+    private static void closeAll() {
+        for (int i = BleDeskTest.opened.size() - 1; i >= 0; i--) {
+            Activity a = BleDeskTest.opened.get(i);
+            if (!a.isDestroyed()) {
+                ctl(a).pause().stop().destroy();
+            }
+        }
+        BleDeskTest.opened.clear();
+        AppFlow.idle();
+    }
+
     /** All screens go; the app's process starts again with what it stored. */
     private void restartApp() {
-        BleDeskTest.closeAll();
-        BleDeskTest.opened.clear();
+        closeAll();
         ReflectionHelpers.setStaticField(SkinCompatManager.class, "instance", null);
         Locale.setDefault(systemLocale);
         Resources res = RuntimeEnvironment.getApplication().getResources();
@@ -175,7 +185,7 @@ public class SettingsTest {
 
         // a reminder saved on its page shows when the list comes back
         AppSharedPreference.putSitNoticeInfo(new Gson().toJson(new SiteNoticeModeBean(2, 1, 15, 1, 15)));
-        ActivityController.of(settings).pause().resume();
+        ctl(settings).pause().resume();
         assertEquals("On", text(settings, R.id.tv_wake));
 
         // the value label opens its row like the row does
@@ -229,7 +239,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void t3HeightRulerSavesStandAndSitForTheStandSitTab() {
+    public void t3HeightRulerSavesStandAndSitForTheStandSitTab() throws InterruptedException {
         SettingActivity settings = settings();
         SetDetailActivity height = row(settings, R.id.ll_height);
         View page = page(height);
@@ -274,8 +284,9 @@ public class SettingsTest {
         assertEquals(1100, desk.getHeight());
     }
 
-    private static void drag(View ruler, float x) {
-        idleFor(200);
+    /** One move of the finger; the page takes at most one change per 100 ms of wall time. */
+    private static void drag(View ruler, float x) throws InterruptedException {
+        Thread.sleep(110);
         MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 10, 0);
         ruler.dispatchTouchEvent(e);
         e.recycle();
@@ -291,7 +302,7 @@ public class SettingsTest {
         click(page(lang).findViewById(R.id.ll_china));
         assertTrue(lang.isFinishing());
         SetDetailActivity again = (SetDetailActivity) open(lang);
-        ActivityController.of(lang).stop().destroy();
+        ctl(lang).stop().destroy();
         assertEquals("语言设置", text(again, R.id.tv_title));
         assertEquals(View.VISIBLE, page(again).findViewById(R.id.iv_china).getVisibility());
         assertEquals(View.INVISIBLE, page(again).findViewById(R.id.iv_english).getVisibility());
@@ -325,8 +336,9 @@ public class SettingsTest {
         assertEquals(string(R.string.low), text(page, R.id.tv_upward_collision_sensitivity));
         assertEquals(string(R.string.high), text(page, R.id.tv_downward_collision_sensitivity));
 
-        click(power);
-        idleFor(300);
+        power.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppFlow.idle();
         assertFalse(desk.isLowPower());
         assertFalse(power.isChecked());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -343,10 +355,10 @@ public class SettingsTest {
     private static void pick(View page, int rowId, int i) {
         click(page.findViewById(rowId));
         ViewGroup items = dialog().findViewById(R.id.lLayout_content);
-        click(items.getChildAt(i));
+        items.getChildAt(i).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof RxDialogShapeLoading && loading.isShowing());
-        idleFor(300);
+        AppFlow.idle();
         assertFalse(loading.isShowing());
     }
 
@@ -359,10 +371,10 @@ public class SettingsTest {
         assertEquals(string(R.string.restored_table_height), text(ask.getWindow().getDecorView(), R.id.txt_msg));
         assertFalse(desk.isMoving());
 
-        click(ask.findViewById(R.id.btn_pos));
+        ask.findViewById(R.id.btn_pos).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof RxDialogShapeLoading && loading.isShowing());
-        idleFor(300);
+        AppFlow.idle();
         assertFalse(loading.isShowing());
         assertTrue(desk.isMoving());
         idleFor(10_000);

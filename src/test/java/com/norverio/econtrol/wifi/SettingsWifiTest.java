@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * T4 over Wi-Fi (the unit page sends on the link the desk was joined by), against WifiDeskStub on
@@ -80,7 +81,7 @@ public class SettingsWifiTest {
         // destroying the screens also stops their discovery clients
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
-                ActivityController.of(opened.get(i)).pause().stop().destroy();
+                ctl(opened.get(i)).pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already gone
             }
@@ -111,14 +112,14 @@ public class SettingsWifiTest {
         Activity settings = open(deskScreen);
         click(settings.findViewById(R.id.ll_unit));
         Activity unitPage = open(settings);
-        View page = ((FragmentActivity) unitPage).getSupportFragmentManager().getFragments().get(0).getView();
+        View page = ((FragmentActivity) unitPage).getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
 
         click(page.findViewById(R.id.ll_inch));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_inch).getVisibility());
         await("010620080002 and its echo", () -> desk.getUnit() == DeskModel.UNIT_INCH
                 && "28".equals(text(deskScreen, R.id.tv_hight)));
         assertEquals(str(R.string.inch), text(deskScreen, R.id.tv_unit));
-        ActivityController.of(settings).pause().resume();
+        ctl(settings).pause().resume();
         assertEquals(str(R.string.inch), text(settings, R.id.tv_unit));
 
         click(page.findViewById(R.id.ll_cm));
@@ -140,6 +141,11 @@ public class SettingsWifiTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The controller Robolectric built the screen with. */
+    static ActivityController<?> ctl(Activity a) {
+        return ReflectionHelpers.getField(shadowOf(a), "controller");
     }
 
     private static void click(View v) {
