@@ -13,9 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,8 +30,7 @@ import com.norverio.econtrol.ui.activity.WebViewActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.time.Instant;
+import java.time.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * S1's version check and T9's about page, against the stand-in version server.
@@ -67,8 +65,6 @@ public class VersionCheckTest {
         Files.write(new File(tmp.getRoot(), "econtrol-1.1.0.apk").toPath(), PACKAGE);
         server = VersionServerStub.start(versionFile, 0);
         System.setProperty(HttpClient.SERVER_PROPERTY, server.baseUrl());
-        // The app reads the date from the device clock: set it to today.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
     }
 
     @After
@@ -137,9 +133,8 @@ public class VersionCheckTest {
         start(5);
         assertNull(updateDialog());
 
-        System.out.println("DBG before " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis() + " " + AppSharedPreference.getTimeStr("x") + " " + com.norverio.econtrol.utils.Utils.IsToday(AppSharedPreference.getTimeStr("x")));
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        System.out.println("DBG after " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis() + " " + com.norverio.econtrol.utils.Utils.IsToday(AppSharedPreference.getTimeStr("x")));
+        // A day later the stored snooze date is yesterday's.
+        AppSharedPreference.putTimeStr(LocalDate.now().minusDays(1).toString());
         start(6);
         assertEquals("V1.1.0", text(updateDialog().getWindow().getDecorView(), R.id.tv_version_num));
     }
@@ -167,8 +162,9 @@ public class VersionCheckTest {
         assertFalse(upToDate.isShowing());
 
         click(about.findViewById(R.id.tv_privacy_policy));
-        assertEquals("file:///android_asset/PrivacyPolicy.html",
-                shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/PrivacyPolicy.html", page.getStringExtra("url"));
 
         serve("1.1.0", "true");
         about = openAbout(settings, 3);
