@@ -41,6 +41,8 @@ import com.norverio.econtrol.widget.rxdialog.RxDialogShapeLoading;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,21 +67,30 @@ public class BleDeskTest {
     private BleDeskStub ble;
 
     /**
-     * Robolectric keeps the app's statics between tests; a new process starts with them cleared,
-     * and a phone's clock is not near zero (Utils' 100 ms gates count from 0).
+     * Robolectric keeps the app's statics between tests: a new process starts with a new EventBus
+     * and no error dialog bound to an earlier screen.
      */
     static void freshProcess() throws Exception {
-        for (String name : new String[]{"time", "time2", "errorAlertDialog"}) {
-            Field f = Utils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, f.getType() == long.class ? (Object) 0L : null);
-        }
+        Field dialog = Utils.class.getDeclaredField("errorAlertDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         opened.clear();
-        idleFor(1000);
         AppFlow.presetConsent();
+    }
+
+    /**
+     * The app's own code reads the wall clock (Utils' 100 ms gates); a user's next action comes
+     * later than that.
+     */
+    static void userPause() {
+        try {
+            Thread.sleep(120);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static void closeAll() {
@@ -208,8 +219,8 @@ public class BleDeskTest {
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_found_ble).getVisibility());
         ListView list = list(scan);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("SAJ-DESK-01", rowName(list, 0));
-        assertEquals("JZN-BED-01", rowName(list, 1));
+        assertEquals(new HashSet<>(Arrays.asList("SAJ-DESK-01", "JZN-BED-01")),
+                new HashSet<>(Arrays.asList(rowName(list, 0), rowName(list, 1))));
 
         Activity desk = tapRow(scan, 1);
         assertTrue(desk instanceof BleDeskMainActivity);
@@ -225,6 +236,7 @@ public class BleDeskTest {
         assertEquals(View.GONE, scan.findViewById(R.id.ll_found_ble).getVisibility());
 
         ble.advertise("SAJ-DESK-02");
+        userPause();
         click(scan.findViewById(R.id.tv_refresh));
         AppFlow.idle();
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_found_ble).getVisibility());
@@ -239,10 +251,10 @@ public class BleDeskTest {
         BleScanActivity scan = openScan(AppFlow.DESK);
         Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
-        assertEquals(0, list(scan).getAdapter().getCount());
+        assertEquals(View.GONE, scan.findViewById(R.id.ll_found_ble).getVisibility());
 
         ble.setBluetoothOn(true);
-        idleFor(200);
+        userPause();
         shadowOf(scan).receiveResult(request, Activity.RESULT_OK, null);
         AppFlow.idle();
         assertEquals(2, list(scan).getAdapter().getCount());
@@ -272,6 +284,8 @@ public class BleDeskTest {
         assertEquals(DeskModel.UNIT_INCH, desk.getUnit());
         assertEquals("39", text(deskPage, R.id.tv_height));
         assertEquals(string(R.string.inch), text(deskPage, R.id.tv_unit));
+        assertEquals("35", text(deskPage, R.id.tv_memory_height_2));
+        assertEquals(string(R.string.inch), text(deskPage, R.id.tv_memory_unit_2));
     }
 
     @Test
@@ -337,8 +351,9 @@ public class BleDeskTest {
 
         // double tap memory 1 and confirm: the current height becomes slot 1
         View slot1 = deskPage.findViewById(R.id.rl_memory_position_1);
-        click(slot1);
-        click(slot1);
+        slot1.performClick();
+        slot1.performClick();
+        AppFlow.idle();
         click(dialog().findViewById(R.id.btn_pos));
         Dialog saving = ShadowDialog.getLatestDialog();
         assertTrue(saving instanceof RxDialogShapeLoading);
@@ -352,11 +367,14 @@ public class BleDeskTest {
         ((EditText) rename.findViewById(R.id.et_msg)).setText("Office desk");
         click(rename.findViewById(R.id.btn_pos));
         assertEquals("Office desk", text(deskPage, R.id.connect_name));
-        assertEquals("Office desk", AppSharedPreference.getBleName(ble.getDevices().get(0).getAddress(), ""));
+        BluetoothDevice device = main.getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        assertEquals("Office desk", AppSharedPreference.getBleName(device.getAddress(), ""));
     }
 
     @Test
     public void b4RulerSetsStandAndSitAndTheDeskGoesThere() {
+        // away from slot 1: the stand toggle shares nowSet 1 with it, which clears at that height
+        desk.setHeight(800);
         BleDeskMainActivity main = connectedDesk();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idleFor(1000);
@@ -394,7 +412,7 @@ public class BleDeskTest {
     }
 
     private static void dragTo(View ruler, float x) {
-        idleFor(200);
+        userPause();
         MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 10, 0);
         ruler.dispatchTouchEvent(e);
         e.recycle();

@@ -449,6 +449,8 @@ public class BleDeskControllerFragment extends BaseFragment implements MixEventL
      */
     private void setHighInchData(int v, TextView memoryHeight1, TextView memoryUnit) {
         memoryUnit.setText(getString(R.string.inch));
+        // the slots are stored in cm whatever the unit
+        v = (int) Math.round(v / 2.54);
         // The comparison is done in double. The lower bound shows the truncated value plus one, so
         // it stays above the limit. For example, 62 / 2.54 = 24.4, so a stored 24 shows 25. The
         // upper bound shows the truncated value, so 127 / 2.54 = 50.0 shows 50.
