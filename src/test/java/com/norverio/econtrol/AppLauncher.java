@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.aip.asrwakeup3.core.inputstream.InFileStream;
 import com.norverio.econtrol.api.HttpClient;
 import com.norverio.econtrol.stub.BleDeskStub;
 import com.norverio.econtrol.stub.DeskModel;
@@ -23,6 +25,9 @@ import com.norverio.econtrol.stub.WifiDeskStub;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Not a test (its name matches none of Surefire's patterns): "mvn -B test -Pstart" runs it. Boots
  * the manifest's launcher activity under Robolectric with the stand-ins running (the BLE desk and
- * bed, the Wi-Fi desk on 127.0.0.1, and the version server when -DversionFile=FILE names a version
- * file), taps -Dclick=a,b,... in order (view id names or visible texts, in the showing dialog first,
- * then in the current screen; a screen that a tap opens becomes the current one), prints the texts
- * on screen and writes target/screenshot.png (-Dscreenshot=path).
+ * bed, the Wi-Fi desk on 127.0.0.1, the version server when -DversionFile=FILE names a version
+ * file, and the speech recogniser hearing the lines of -DasrFile=FILE), taps -Dclick=a,b,... in
+ * order (view id names or visible texts, in the showing dialogs first, then in the current screen;
+ * a screen that a tap opens becomes the current one), prints the texts on screen and writes
+ * target/screenshot.png (-Dscreenshot=path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,15 +65,22 @@ public class AppLauncher {
         }
 
         Application app = RuntimeEnvironment.getApplication();
+        String asrFile = System.getProperty("asrFile", "");
+        if (!asrFile.isEmpty()) {
+            InFileStream.setContext(app, asrFile);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         idle();
         for (String name : System.getProperty("click", "").split(",")) {
             if (name.isEmpty()) continue;
-            View target = find(dialogRoot(), name);
+            View target = null;
+            for (Dialog d : showingDialogs()) {
+                if (target == null) target = find(d.getWindow().getDecorView(), name);
+            }
             if (target == null) target = find(activity.getWindow().getDecorView(), name);
-            System.out.println("=== click " + name + ": " + (target != null && target.performClick()));
+            System.out.println("=== click " + name + ": " + (target != null && click(target)));
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -83,12 +96,15 @@ public class AppLauncher {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        View dialog = dialogRoot();
-        if (dialog != null) {
+        List<Dialog> dialogs = showingDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) { // the latest is drawn last, on top
+            View dialog = dialogs.get(i).getWindow().getDecorView();
             System.out.println("=== dialog");
             dump(dialog, "");
+            canvas.save();
             canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
             dialog.draw(canvas);
+            canvas.restore();
         }
         File png = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(png)) {
@@ -99,13 +115,34 @@ public class AppLauncher {
         if (versions != null) versions.close();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Idles the main looper for about two seconds of real time, so background replies (the version check) land. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
-    private static View dialogRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    /** The dialogs on screen, the latest first. */
+    private static List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) showing.add(0, d);
+        }
+        return showing;
+    }
+
+    /** A row of a list is tapped through its list, any other view (or its clickable parent) directly. */
+    private static boolean click(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                return list.performItemClick(c, position, list.getItemIdAtPosition(position));
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v.performClick();
     }
 
     /** The view with that id name, or the clickable view (or its clickable parent) showing that text. */
@@ -118,11 +155,7 @@ public class AppLauncher {
 
     private static View byText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c;
-        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
