@@ -33,7 +33,7 @@ public class SkinCompatManager {
     }
 
     public static SkinCompatManager withoutActivity(Application app) {
-        if (instance == null) {
+        if (instance == null || instance.app != app) {
             instance = new SkinCompatManager(app);
         }
         return instance;
