@@ -71,24 +71,14 @@ public class EditAlertDialog {
 
     public EditAlertDialog setPositiveButton(int resId, View.OnClickListener listener) {
         btnPos.setText(resId);
-        btnPos.setOnClickListener(dismissThen(listener));
+        btnPos.setOnClickListener(GoodAlertDialog.dismissThen(dialog, listener));
         return this;
     }
 
     public EditAlertDialog setNegativeButton(int resId, View.OnClickListener listener) {
         btnNeg.setText(resId);
-        btnNeg.setOnClickListener(dismissThen(listener));
+        btnNeg.setOnClickListener(GoodAlertDialog.dismissThen(dialog, listener));
         return this;
-    }
-
-    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) listener.onClick(v);
-            }
-        };
     }
 
     public void show() {

@@ -74,24 +74,14 @@ public class ErrorAlertDialog {
     }
 
     public ErrorAlertDialog setCloseImage(View.OnClickListener listener) {
-        ivClose.setOnClickListener(dismissThen(listener));
+        ivClose.setOnClickListener(GoodAlertDialog.dismissThen(dialog, listener));
         return this;
     }
 
     public ErrorAlertDialog setPositiveButton(int resId, View.OnClickListener listener) {
         btnPos.setText(resId);
-        btnPos.setOnClickListener(dismissThen(listener));
+        btnPos.setOnClickListener(GoodAlertDialog.dismissThen(dialog, listener));
         return this;
-    }
-
-    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) listener.onClick(v);
-            }
-        };
     }
 
     public void show() {

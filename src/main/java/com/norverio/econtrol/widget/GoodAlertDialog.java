@@ -84,18 +84,19 @@ public class GoodAlertDialog {
     public GoodAlertDialog setPositiveButton(int resId, final View.OnClickListener listener) {
         showPosBtn = true;
         btnPos.setText(resId);
-        btnPos.setOnClickListener(dismissThen(listener));
+        btnPos.setOnClickListener(dismissThen(dialog, listener));
         return this;
     }
 
     public GoodAlertDialog setNegativeButton(int resId, final View.OnClickListener listener) {
         showNegBtn = true;
         btnNeg.setText(resId);
-        btnNeg.setOnClickListener(dismissThen(listener));
+        btnNeg.setOnClickListener(dismissThen(dialog, listener));
         return this;
     }
 
-    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
+    /** Dismisses the dialog, then calls the listener (which may be null); the other dialogs use it too. */
+    static View.OnClickListener dismissThen(final Dialog dialog, final View.OnClickListener listener) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
