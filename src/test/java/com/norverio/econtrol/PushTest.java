@@ -1,6 +1,7 @@
 package com.norverio.econtrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,10 @@ public class PushTest {
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
         assertNull(EventBus.getDefault().getStickyEvent(YMengAutoMessage.class));
+
+        // opened with no message waiting, it still lets go of the bus when it closes
+        ActivityController<NotificationActivity> empty = Robolectric.buildActivity(NotificationActivity.class).setup();
+        empty.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(empty.get()));
     }
 }

@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.norverio.econtrol.bean.SiteNoticeModeBean;
+import com.norverio.econtrol.manager.AuthManager;
 import com.norverio.econtrol.sp.AppSharedPreference;
 import com.norverio.econtrol.stub.BleDeskStub;
 import com.norverio.econtrol.stub.DeskModel;
@@ -192,6 +193,12 @@ public class SettingsTest {
         click(settings.findViewById(R.id.tv_unit));
         SetDetailActivity unitPage = (SetDetailActivity) open(settings);
         assertEquals(string(R.string.set_unit), text(unitPage, R.id.tv_title));
+        // turned or restored, the page comes back once, not twice over itself
+        ActivityController<?> unitCtl = ctl(unitPage);
+        unitCtl.recreate();
+        unitPage = (SetDetailActivity) unitCtl.get();
+        assertEquals(1, unitPage.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment).count());
         click(unitPage.findViewById(R.id.iv_action_1));
         back(unitPage, settings);
 
@@ -282,6 +289,14 @@ public class SettingsTest {
         idleFor(10_000);
         assertEquals(1100, desk.getStandTarget());
         assertEquals(1100, desk.getHeight());
+
+        // after a switch to inch, confirming the page untouched keeps the cm heights as they were
+        AuthManager.getInstance().getUser().setUnit(1);
+        click(main.findViewById(R.id.iv_action_2));
+        height = row((SettingActivity) open(main), R.id.ll_height);
+        click(page(height).findViewById(R.id.btn_confirm));
+        assertEquals(110, SpUtils.get(height, "stand", 0));
+        assertEquals(0, SpUtils.get(height, "unit", 0));
     }
 
     /** One move of the finger; the page takes at most one change per 100 ms of wall time. */

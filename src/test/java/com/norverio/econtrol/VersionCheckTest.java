@@ -112,7 +112,8 @@ public class VersionCheckTest {
         serve("1.0.0", "true");
         start(1);
         assertNull(updateDialog());
-        serve("0.9.0", "true");
+        // older, with a two-digit part against one-digit parts
+        serve("0.9.10", "true");
         start(2);
         assertNull(updateDialog());
 

@@ -89,15 +89,19 @@ public class GlobalDataManager {
                 return;
             }
             try {
-                // Dots are dropped so versions compare as integers: "2.1.0" becomes 210. If
-                // parsing fails, the exact string comparison below still runs.
-                String version1 = result.getVersion().replaceAll("\\.", "");
-                String version2 = Utils.getPackageVersion().replaceAll("\\.", "");
-                int inset = Integer.parseInt(version1);
-                int packageVerInt = Integer.parseInt(version2);
+                // Versions compare part by part as integers, so "1.0.10" is newer than "1.0.9"; a
+                // missing part counts as 0. If parsing fails, the exact string comparison below
+                // still runs.
+                String[] version1 = result.getVersion().split("\\.");
+                String[] version2 = Utils.getPackageVersion().split("\\.");
+                int inset = 0;
+                for (int i = 0; inset == 0 && i < Math.max(version1.length, version2.length); i++) {
+                    inset = Integer.compare(i < version1.length ? Integer.parseInt(version1[i]) : 0,
+                            i < version2.length ? Integer.parseInt(version2[i]) : 0);
+                }
                 // A server version older than the installed one stops here, with no event for mode
                 // 3.
-                if (inset < packageVerInt) return;
+                if (inset < 0) return;
             } catch (Exception e) {
                 AppLog.e(e.toString());
             }
@@ -171,9 +175,8 @@ public class GlobalDataManager {
             }
             if (AppSharedPreference.getTimeStr("").equals("")) {
                 showUpdateDialog(result, force);
-            }
-            // The prompt is skipped on the day the user last pressed the negative button.
-            if (!Utils.IsToday(AppSharedPreference.getTimeStr(""))) {
+            } else if (!Utils.IsToday(AppSharedPreference.getTimeStr(""))) {
+                // The prompt is skipped on the day the user last pressed the negative button.
                 BleLog.d("GetVersionResponseEnvelope", "不是今天=>");
                 showUpdateDialog(result, force);
             } else {

@@ -61,8 +61,8 @@ public class Utils {
     }
 
     /**
-     * One dialog is reused for every error. It is set back to null when closed through the close
-     * image or the positive button, so the next error builds a fresh one.
+     * One dialog is reused for every error on the same screen. It is set back to null when closed
+     * through the close image or the positive button, so the next error builds a fresh one.
      */
     private static ErrorAlertDialog errorAlertDialog;
     private static long time = 0;
@@ -337,11 +337,11 @@ public class Utils {
     }
 
     /**
-     * If a dialog already exists, its texts and listeners are replaced on the same instance. It
-     * stays bound to the context it was first built with until it is reset to null.
+     * If a dialog already exists for this context, its texts and listeners are replaced on the same
+     * instance. A dialog built for another screen is dropped and a new one is built for this one.
      */
     private static void showErrDialog(Context context, int titleResId, int causedResId, int solveResId) {
-        if (errorAlertDialog == null)
+        if (errorAlertDialog == null || errorAlertDialog.getContext() != context)
             errorAlertDialog = new ErrorAlertDialog(context).builder();
         errorAlertDialog.setTitle(titleResId).setTitleDefault(causedResId)
                 .setMsg(solveResId).setCanceledOnTouchOutside(false)
@@ -388,7 +388,7 @@ public class Utils {
         String result = "0.00";
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");
         try {
-            result = decimalFormat.format(value);
+            result = decimalFormat.format(Double.parseDouble(value));
         } catch (Exception e) {
             e.printStackTrace();
             return value + "";

@@ -30,9 +30,9 @@ public class ViewUtils {
     public static void hiddenSoftBoard(Activity mActivity) {
         try {
             InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Toggles rather than hides, so a keyboard that is already hidden may be shown. Any
-            // exception is only logged.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Hides only: a keyboard that is already hidden stays hidden. Any exception is only
+            // logged.
+            imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }catch (Exception e){
             e.printStackTrace();
         }

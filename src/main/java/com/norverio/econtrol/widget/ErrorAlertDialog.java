@@ -84,6 +84,10 @@ public class ErrorAlertDialog {
         return this;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void show() {
         dialog.show();
     }

@@ -61,6 +61,7 @@ public class UpdateAlertDialog {
         mIvClose = (ImageView) view.findViewById(R.id.iv_close);
         tv_version_num = (TextView) view.findViewById(R.id.tv_version_num);
         tv_hight_version = (TextView) view.findViewById(R.id.tv_hight_version);
+        mTvNewVersionContent = (TextView) view.findViewById(R.id.tv_new_version_content);
         mBtn_download = (Button) view.findViewById(R.id.btn_download);
         mRl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
         rl_no_version = (RelativeLayout) view.findViewById(R.id.rl_no_version);

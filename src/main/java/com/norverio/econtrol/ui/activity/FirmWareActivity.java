@@ -303,8 +303,8 @@ public class FirmWareActivity extends BaseActivity {
         if (!isFirst){
            Utils.toast(R.string.save_settings_success);
         }
-        // On the first event no checked-change listener is attached yet, so this does not send a
-        // command.
+        // The listener is taken off first, so showing the stored state does not send a command.
+        power_switch.setOnCheckedChangeListener(null);
         power_switch.setChecked(AuthManager.getInstance().getUser().isLowPowerSwitch());
         // Registered after setChecked so the listener exists for user toggles from here on.
         swichPowerOnOff();

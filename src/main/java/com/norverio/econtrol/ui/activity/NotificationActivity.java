@@ -93,8 +93,9 @@ public class NotificationActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the sticky message so a later instance of this screen does not show it again.
-        EventBus.getDefault().removeStickyEvent(event);
+        // Clears the sticky message, if one came, so a later instance of this screen does not show
+        // it again.
+        if (event != null) EventBus.getDefault().removeStickyEvent(event);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -122,7 +122,9 @@ public class SetDetailActivity extends BaseActivity {
     }
 
     private void gotoFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        // A recreated activity already holds the page the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
     }
 
     @Override

@@ -268,8 +268,8 @@ public class FirmWareFragment extends BaseFragment {
      */
     private void setdata() {
         dismissLoading();
-        // setChecked runs before the listener is attached here. On the first reply, no listener
-        // exists yet to send anything.
+        // The listener is taken off before setChecked, so showing the stored state sends nothing.
+        power_switch.setOnCheckedChangeListener(null);
         power_switch.setChecked(AuthManager.getInstance().getUser().isLowPowerSwitch());
         swichPowerOnOff();
 
