@@ -3,21 +3,27 @@ package com.norverio.econtrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,8 +59,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B1 to B5: the Bluetooth desk from the launcher, against the stand-in controller.
@@ -261,6 +269,45 @@ public class BleDeskTest {
     }
 
     @Test
+    public void b1ScanWaitsForEveryPermissionAsksOnceAndEndsWithTheScreen() {
+        twoControllers();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        BleScanActivity scan = openScan(AppFlow.DESK);
+        ShadowActivity.PermissionsRequest ask = shadowOf(scan).getLastRequestedPermission();
+        assertEquals(8888, ask.requestCode);
+
+        // the system dialog pauses the screen; only some are granted, and its return asks nothing more
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(scan), "controller");
+        screen.pause();
+        userPause();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        scan.onRequestPermissionsResult(8888, ask.requestedPermissions, new int[]{granted, PackageManager.PERMISSION_DENIED, granted});
+        screen.resume();
+        AppFlow.idle();
+        assertNull(list(scan).getAdapter());
+        assertTrue(ask == shadowOf(scan).getLastRequestedPermission());
+
+        // all granted: the scan lists the controllers, and leaving the screen ends it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        userPause();
+        scan.onRequestPermissionsResult(8888, ask.requestedPermissions, new int[]{granted, granted, granted});
+        AppFlow.idle();
+        assertEquals(2, list(scan).getAdapter().getCount());
+        BluetoothLeScanner scanner = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getBluetoothLeScanner();
+        assertEquals(1, shadowOf(scanner).getScanCallbacks().size());
+        scan.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(scan.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty());
+    }
+
+    private static boolean loadingShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RxDialogShapeLoading && d.isShowing());
+    }
+
+    @Test
     public void b2ConnectsShowsLiveHeightAndFollowsTheUnit() {
         twoControllers();
         BleDeskMainActivity main = (BleDeskMainActivity) tapRow(openScan(AppFlow.DESK), 0);
@@ -298,11 +345,13 @@ public class BleDeskTest {
         Dialog failed = dialog();
         assertEquals(string(R.string.disconnected_connection), text(failed.findViewById(R.id.lLayout_bg), R.id.txt_title));
         assertFalse(ble.isConnected());
+        assertFalse(loadingShows());
 
         ble.setRefuseConnections(false);
         click(failed.findViewById(R.id.btn_pos));
         idleFor(1000);
         assertTrue(ble.isConnected());
+        assertFalse(loadingShows());
         assertEquals(string(R.string.connected), text(deskPage, R.id.connect));
 
         ble.dropLink();
@@ -328,10 +377,15 @@ public class BleDeskTest {
         assertTrue(back instanceof ConnectTypeActivity);
     }
 
+    private static int deskTop(View deskPage) {
+        return ((ViewGroup.MarginLayoutParams) deskPage.findViewById(R.id.iv_table1).getLayoutParams()).topMargin;
+    }
+
     @Test
     public void b3HoldMovesMemoryGoesAndSavesRenameStays() {
         BleDeskMainActivity main = connectedDesk();
         View deskPage = page(main, BleDeskControllerFragment.class);
+        int lowTop = deskTop(deskPage);
 
         hold(deskPage.findViewById(R.id.ll_go_up), 3000);
         int up = desk.getHeight();
@@ -348,6 +402,8 @@ public class BleDeskTest {
         idleFor(12_000);
         assertEquals(1120, desk.getHeight());
         assertEquals("112", text(deskPage, R.id.tv_height));
+        // the desk picture rises with the desk over its 62-127 cm range
+        assertTrue(deskTop(deskPage) < lowTop);
 
         // double tap memory 1 and confirm: the current height becomes slot 1
         View slot1 = deskPage.findViewById(R.id.rl_memory_position_1);
@@ -449,5 +505,11 @@ public class BleDeskTest {
             Dialog error = dialog();
             assertEquals(string(fault[1]), text(error.findViewById(R.id.lLayout_bg), R.id.txt_title));
         }
+
+        // back closes the dialog; a fault reported on another screen shows on that screen
+        dialog().cancel();
+        Activity other = track(AppFlow.start());
+        Utils.checkError(other, "0E05");
+        assertTrue(((ContextWrapper) dialog().getContext()).getBaseContext() == other);
     }
 }

@@ -443,8 +443,9 @@ public class BleDeskMainActivity extends BaseActivity {
                 Alarm.getInstance().startAlarm();
 
             } else {
-                // A failed open stops both the timeout and the poll before the reconnect dialog
-                // appears, so neither fires behind it.
+                // A failed open stops both the timeout and the poll and closes the loading before
+                // the reconnect dialog appears, so nothing fires or stays behind it.
+                dismissMyLoading();
                 isConnect = false;
                 AuthManager.getInstance().getUser().setConnectState(false);
                 Alarm.getInstance().stopAlarmService();
@@ -615,8 +616,8 @@ public class BleDeskMainActivity extends BaseActivity {
         }
 
         @Override
-        public void didPackageSended(boolean error) {
-            if (!error) {
+        public void didPackageSended(boolean success) {
+            if (!success) {
                 AppLog.d("mReceivedData,send data error");
             }
 

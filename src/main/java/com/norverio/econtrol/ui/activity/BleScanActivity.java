@@ -69,8 +69,9 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * initView clears this after its own permission check, so onResume rescans whenever this is
-     * false.
+     * Set at creation and when a permission or enable answer comes back, whose handlers carry the
+     * scan on themselves; the onResume that follows clears it instead of rescanning. Any other
+     * resume rescans.
      */
     private boolean firstLoad = true;
 
@@ -105,17 +106,17 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void didFoundPort(BleUtility.blePort newPort) {
+        public void didFoundPort(final BleUtility.blePort newPort) {
             mNewtPort = newPort;
             // deviceList and its adapter are only changed on the UI thread, so the add is posted
-            // there.
+            // there, with this port rather than the field a later port overwrites.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            addDevice(mNewtPort._device);
+                            addDevice(newPort._device);
                         }
                     });
                 }
@@ -213,8 +214,6 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
 
         checkPermissions();
 
-        firstLoad = false;
-
     }
 
     private void enableBle() {
@@ -269,6 +268,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
             mBluetoothAdapter = bluetoothManager.getAdapter();
             // If Bluetooth is still off, return to ConnectTypeActivity; if it is on,
             // checkPermissions leads back through enableBle to scanBle.
+            firstLoad = true;
             if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                 Utils.toast(R.string.bluetooth_not_open);
                 rl_search_ble.setVisibility(View.GONE);
@@ -316,13 +316,16 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 8888) {
-            // If nothing is granted, no scan starts and the search view stays on screen.
+            firstLoad = true;
+            // Unless everything is granted, no scan starts and the search view stays on screen.
+            // enableBle then checks that Bluetooth is on before the scan.
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
-                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        scanBle();
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        return;
                     }
                 }
+                enableBle();
             }
         }
     }
@@ -421,6 +424,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         if (!firstLoad) {
             rescanBle();
         }
+        firstLoad = false;
     }
 
     private void rescanBle() {
@@ -462,6 +466,13 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         if (mAnidraw != null)
             mAnidraw.stop();
+        // A scan still running ends with the screen.
+        if (utilAvaliable) {
+            if (utility != null) {
+                utility.stopEnum();
+                utility.closeACSUtility();
+            }
+        }
 
         Log.d(TAG, "OnDestroy");
     }

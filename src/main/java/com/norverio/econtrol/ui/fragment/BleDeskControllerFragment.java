@@ -318,10 +318,10 @@ public class BleDeskControllerFragment extends BaseFragment implements MixEventL
         int nowHigh = deskHigh - basicHigh;
 
 
-        // This uses integer arithmetic. With basicHigh 60, highest 90 and deskHigh 75, sumHigh is
-        // 30, so 60 / 30 * 15 = 30 and the offset is 150 - 30 = 120. A sumHigh of 0 throws
-        // ArithmeticException.
-        int tempTopValue = 60 / sumHigh * nowHigh;
+        // This uses integer arithmetic, multiplying first so a range over 60 still moves the
+        // image. With basicHigh 60, highest 90 and deskHigh 75, sumHigh is 30, so 60 * 15 / 30 =
+        // 30 and the offset is 150 - 30 = 120. A sumHigh of 0 throws ArithmeticException.
+        int tempTopValue = 60 * nowHigh / sumHigh;
 
         tempTopValue = 150 - tempTopValue;
         if (this.topValue != tempTopValue) {
@@ -338,7 +338,7 @@ public class BleDeskControllerFragment extends BaseFragment implements MixEventL
 
         // This is the same step as for the image, from a base of 116, clamped to 56..116. In the
         // example above it gives 86.
-        int tempHeightValue = 116 - (60 / sumHigh * nowHigh);
+        int tempHeightValue = 116 - (60 * nowHigh / sumHigh);
         if (this.topHeightValue != tempHeightValue) {
             this.topHeightValue = tempHeightValue;
             if (topHeightValue <= 56) {

@@ -447,6 +447,10 @@ public class BleOfficePageFragment1 extends BaseFragment implements MixEvnetView
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // A save whose confirmation never came leaves its progress showing.
+        if (mSettingProgressDialog != null) {
+            mSettingProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
     @Override

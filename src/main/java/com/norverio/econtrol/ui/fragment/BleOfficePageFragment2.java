@@ -286,10 +286,9 @@ public class BleOfficePageFragment2 extends BaseFragment {
 
         }
 
-        // These lines show the values already stored, read before the new stand and sit are saved
-        // below.
-        standHeight.setText(SpUtils.get(getActivity(), "stand", 0) + getUnit());
-        sitHeight.setText(SpUtils.get(getActivity(), "sit", 0) + getUnit());
+        // These lines show the new stand and sit, which are saved below.
+        standHeight.setText(stand + getUnit());
+        sitHeight.setText(sit + getUnit());
 
         // The unit is saved with the heights, so later reads can tell whether they need converting
         // by 2.54.
@@ -349,6 +348,8 @@ public class BleOfficePageFragment2 extends BaseFragment {
 
         if (stand == 0) {
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
 
@@ -380,6 +381,8 @@ public class BleOfficePageFragment2 extends BaseFragment {
 
         if (sit == 0) {
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
 
@@ -477,7 +480,8 @@ public class BleOfficePageFragment2 extends BaseFragment {
 
         BleLog.d("initSetData", "setUserVisibleHint=" + isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // The pager may call this before the page's view exists; onResume fills it then.
+        if (isVisibleToUser && getView() != null) {
 
             initViewData();
 
@@ -545,13 +549,12 @@ public class BleOfficePageFragment2 extends BaseFragment {
         BleLog.d(TAG, "setBasicHigh,stand=" + stand + ",sit=" + sit);
         BleLog.d(TAG, "setBasicHigh,bsicHigh=" + Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()));
         if (isInch()) {
-            // In inches stand is raised to one more than the truncated minimum, while sit is
-            // raised only to the truncated value.
+            // In inches stand and sit are raised to one more than the truncated minimum.
             if (stand < (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54)) {
                 stand = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
             if (sit < (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54)) {
-                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54);
+                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
         } else {
             if (stand < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh())) {

@@ -330,6 +330,8 @@ public class BlePostureControllerFragment extends BaseFragment {
         sendBleData("010610010002");
         if (stand == 0) {
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
         // Raises stand/sit to the minimum before the delayed runnables read the fields.
@@ -358,6 +360,8 @@ public class BlePostureControllerFragment extends BaseFragment {
         sendBleData("010610010002");
         if (sit == 0) {
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
         setBasicHigh();//高度低于最小高度时，以最小高度运行
@@ -456,13 +460,13 @@ public class BlePostureControllerFragment extends BaseFragment {
         BleLog.d(TAG, "setBasicHigh,stand=" + stand + ",sit=" + sit);
         BleLog.d(TAG, "setBasicHigh,bsicHigh=" + Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()));
         if (isInch()) {
-            // Inch floors are basicHigh/2.54. With basicHigh 60, stand is raised to 24 and sit to
-            // 23. Values above the maximum are not lowered here.
+            // Inch floors are basicHigh/2.54. With basicHigh 60, stand and sit are raised to 24.
+            // Values above the maximum are not lowered here.
             if (stand < (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54)) {
                 stand = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
             if (sit < (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54)) {
-                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54);
+                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
         } else {
             if (stand < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh())) {
