@@ -34,8 +34,9 @@ public class BroadCastUdpClient extends Thread {
     private OnTimeOutCallbackBack timeOutCallbackBack;
     private SendDataTask sendDataTask;
     private WifiManager.MulticastLock lock;
-    private boolean start = true;
-    private int time = 0;
+    // read and written by the receive thread and each tick's thread
+    private volatile boolean start = true;
+    private volatile int time = 0;
     private int timeOut = 6;
     private WifiDeviceEvent wifiDeviceEvent;
 
@@ -100,6 +101,9 @@ public class BroadCastUdpClient extends Thread {
 
                 }
             } catch (Exception e) {
+                // A socket that never opened or was closed ends the loop instead of spinning.
+                Log.e(TAG, e.toString());
+                if (udpSocket == null || udpSocket.isClosed()) break;
             }
         }
         lock.release();

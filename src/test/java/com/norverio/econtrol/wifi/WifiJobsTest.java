@@ -98,6 +98,8 @@ public class WifiJobsTest {
         for (int i = 0; i < 31; i++) {
             idleFor(1000);
             sleep(20);
+            // one probe a second: the 30 s are not up yet
+            if (i == 20) assertTrue(search.isRunning());
         }
         await("the search indicator to stop", () -> !search.isRunning());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -202,17 +204,24 @@ public class WifiJobsTest {
         idleFor(4000);
         assertEquals(desk.getStandTarget(), desk.getHeight());
 
-        // lock, then slide up to unlock
+        // lock, leave the app and come back, then slide up to unlock
         click(d.findViewById(R.id.rl_lock));
         idleFor(1000);
         awaitFrame("010610060000");
         assertTrue(desk.isLocked());
         assertEquals(View.VISIBLE, d.findViewById(R.id.rl_lock_view).getVisibility());
+        ActivityController<? extends Activity> screen = controllers.get(controllers.size() - 1);
+        screen.pause().resume();
         View pad = d.findViewById(R.id.view_lock);
         touch(pad, MotionEvent.ACTION_DOWN, 100, 500);
         touch(pad, MotionEvent.ACTION_UP, 100, 100);
         await("unlock", () -> !desk.isLocked());
         assertEquals(View.GONE, d.findViewById(R.id.rl_lock_view).getVisibility());
+        // one height poll every 800 ms, not two
+        int polls = polls();
+        idleFor(4000);
+        sleep(300);
+        assertTrue(polls() - polls <= 6);
 
         // a fault status from the poll shows its dialog
         desk.setStatus(0x0E04);
@@ -362,6 +371,10 @@ public class WifiJobsTest {
             }
             return false;
         });
+    }
+
+    private int polls() {
+        return (int) wifi.getFrames().stream().filter(f -> f.startsWith("010320040002")).count();
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -283,8 +283,8 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
     }
 
     /**
-     * Below API 23 the presenter stays null, so this method returns without ever starting the UDP
-     * search.
+     * Below API 23 the presenter stays null and the GPS prompt is skipped, as in checkBle, so the
+     * UDP search starts at once.
      */
     private void checkGps() {
         if (gps_presenter == null) {
@@ -307,8 +307,6 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
                 // again; nothing resumes by itself.
                 return;
             }
-        } else {
-            return;
         }
 
         showLoading(getString(R.string.search_device));

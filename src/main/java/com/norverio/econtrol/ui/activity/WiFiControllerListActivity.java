@@ -160,17 +160,16 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
 
         Intent intent = getIntent();
         wifiUDPRespone = (WifiUDPRespone) intent.getSerializableExtra(ConstantsCommon.wifi_device_info);
-        // The adapter and list exist only when the intent carries a device, and that device seeds
-        // the list.
+        // A device the intent carries seeds the list; discovery replies fill it either way.
         if (wifiUDPRespone != null) {
             deviceBean = wifiUDPRespone.getWifiDeviceBean();
             deviceLists.add(deviceBean);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            wifiDeviceAdapter = new WifiDeviceAdapter(this, recyclerView);
-            recyclerView.setAdapter(wifiDeviceAdapter);
-            wifiDeviceAdapter.setData(deviceLists);
-            wifiDeviceAdapter.setOnItemClickLister(this);
         }
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        wifiDeviceAdapter = new WifiDeviceAdapter(this, recyclerView);
+        recyclerView.setAdapter(wifiDeviceAdapter);
+        wifiDeviceAdapter.setData(deviceLists);
+        wifiDeviceAdapter.setOnItemClickLister(this);
 
         // Earlier callbacks are cleared before this screen registers for connect, disconnect and
         // receive events.

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -649,7 +650,7 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
     }
 
     /**
-     * The pager hands out the fixed instances in TAB_FRAGMENTS. Its count is taken from TAB_IMGS,
+     * The pager hands out the instances in TAB_FRAGMENTS. Its count is taken from TAB_IMGS,
      * so both arrays must keep the same length.
      */
     private class MyViewPagerAdapter extends FragmentPagerAdapter {
@@ -661,6 +662,14 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
         @Override
         public Fragment getItem(int position) {
             return TAB_FRAGMENTS[position];
+        }
+
+        /**
+         * After a recreation the pager shows the restored pages, not getItem's, so those are kept.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return TAB_FRAGMENTS[position] = (Fragment) super.instantiateItem(container, position);
         }
 
         @Override
@@ -720,7 +729,11 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
         }
 
 
+        /**
+         * A chain already running is taken off first, so only one poll runs.
+         */
         public void start() {
+            mHandler.removeCallbacks(this);
             mHandler.postDelayed(this, 800);
         }
 

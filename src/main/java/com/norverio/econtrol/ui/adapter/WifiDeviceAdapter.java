@@ -50,7 +50,9 @@ public class WifiDeviceAdapter extends ListBaseAdapter<WifiDeviceBean> {
         @Override
         public void onClick(View v) {
             // setOnItemClickLister must be called before a row can be clicked. The callback gets
-            // the holder's current adapter position and the bean at that position.
+            // the holder's current adapter position and the bean at that position; a row the
+            // list is still placing has none, and the tap is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClickLister.callback(getAdapterPosition(), getItem(getAdapterPosition()));
         }
     }

@@ -410,6 +410,10 @@ public class WifiOfficePageFragment1 extends BaseFragment implements MixEvnetVie
     public void onDestroy() {
         // Paired with the register call in initView.
         EventBus.getDefault().unregister(this);
+        // A save whose confirmation never came leaves its progress showing.
+        if (mSettingProgressDialog != null) {
+            mSettingProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -234,8 +234,8 @@ public class WifiOfficePageFragment2 extends BaseFragment {
         switch (view.getId()) {
             case R.id.desk_stand_up:
                 if (AuthManager.getInstance().getUser().getNowSet() == 0) {
-                    // This is set before perFormDeskStand's zero check, so after a toast-only
-                    // press nowSet stays 1 and the next press takes the else branch.
+                    // This is set before perFormDeskStand's zero check, which clears it again
+                    // when only a toast shows.
                     AuthManager.getInstance().getUser().setNowSet(1);
                     perFormDeskStand();
                 } else {
@@ -264,6 +264,8 @@ public class WifiOfficePageFragment2 extends BaseFragment {
         WifiTaskCenter.sharedCenter().send(Utils.sendData("010610010002"));
         if(stand==0){
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
         // Raises stand to the lower bound before the delayed sends read it.
@@ -286,6 +288,8 @@ public class WifiOfficePageFragment2 extends BaseFragment {
         WifiTaskCenter.sharedCenter().send(Utils.sendData("010610010002"));
         if(sit==0){
             ToastUtils.showShort(R.string.set_your_height);
+            // no move started, so the next press starts one
+            AuthManager.getInstance().getUser().setNowSet(0);
             return;
         }
         // Raises sit to the lower bound before the delayed sends read it.
@@ -362,7 +366,8 @@ public class WifiOfficePageFragment2 extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager may call this before the page's view exists; onResume fills it then.
+        if (isVisibleToUser && getView() != null) {
             initWifiStandType();
         }
     }
@@ -405,8 +410,8 @@ public class WifiOfficePageFragment2 extends BaseFragment {
     }
 
     /**
-     * Only raises values to the lower bound; there is no upper clamp here. In inch mode stand gets
-     * + 1 but sit does not, e.g. basicHigh "70" gives stand 28 and sit 27.
+     * Only raises values to the lower bound; there is no upper clamp here. In inch mode both get
+     * + 1 over the truncated bound, e.g. basicHigh "70" gives stand and sit 28.
      */
     private void setBasicHigh() {
         BleLog.d(TAG, "setBasicHigh,stand="+stand+",sit="+sit);
@@ -416,7 +421,7 @@ public class WifiOfficePageFragment2 extends BaseFragment {
                 stand = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
             if (sit < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) {
-                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54);
+                sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1;
             }
         } else {
             if (stand < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh())) {
