@@ -73,7 +73,7 @@ public class ConstantsCommon {
 
     /*Up*/
     public static final String[] UP = {
-            "go up", "left", "move up", "up", "climb", "rise", "higher", "raise", "raise desk", "increase", "向上运行", "上升", "往上", "向上", "上"
+            "go up", "lift", "move up", "up", "climb", "rise", "higher", "raise", "raise desk", "increase", "向上运行", "上升", "往上", "向上", "上"
     };
     /*Down*/
     public static final String[] DOWN = {

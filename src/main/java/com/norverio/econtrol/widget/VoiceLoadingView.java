@@ -14,8 +14,8 @@ import com.norverio.econtrol.R;
 import java.util.ArrayList;
 
 /**
- * Grid of 25 bars from voice_loading_layout. A subset pulses vertically from construction on, with
- * no stop method.
+ * Grid of 25 bars from voice_loading_layout. A subset pulses vertically from construction on,
+ * while the view is on screen.
  */
 @SuppressWarnings("ALL")
 public class VoiceLoadingView extends LinearLayout {
@@ -26,6 +26,7 @@ public class VoiceLoadingView extends LinearLayout {
     private View four;
     private View five;
     ArrayList<View> views = new ArrayList<>();
+    private ArrayList<ObjectAnimator> animators = new ArrayList<>();
 
     private int color;
 
@@ -100,7 +101,6 @@ public class VoiceLoadingView extends LinearLayout {
     }
 
     private void playAnimators(){
-        ArrayList<ObjectAnimator> animators = new ArrayList<>();
         // One delay per bar, indexed like views. Offsets of 0, 200 and 400 ms stagger the bars
         // within the 800 ms cycle.
         long delays[] = {400, 400, 400, 200, 0, 200, 400, 200, 200, 400, 0, 200,400, 400, 200, 0, 200, 400, 400, 200, 0, 200, 400, 400, 400};
@@ -122,6 +122,24 @@ public class VoiceLoadingView extends LinearLayout {
         for(int i = 0 ; i<animators.size(); i++){
             animators.get(i).start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen after a removal: the pulses start again.
+        for (ObjectAnimator animator : animators) {
+            if (!animator.isStarted()) animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pulses repeat forever, so they stop when the view leaves the screen.
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }

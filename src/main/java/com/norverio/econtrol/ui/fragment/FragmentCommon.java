@@ -87,6 +87,7 @@ abstract class FragmentCommon extends BaseFragment {
             byte[] buffer = new byte[size];
 
             is.read(buffer);
+            is.close();
 
             text = new String(buffer);
         } catch (IOException e) {
@@ -165,6 +166,13 @@ abstract class FragmentCommon extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onDestroy() {
+        // The logger is static: it lets go of this fragment's handler when the fragment goes.
+        MyLogger.setHandler(null);
+        super.onDestroy();
     }
 
     protected void handleMsg(Message msg) {

@@ -414,15 +414,15 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
             if (numString.endsWith(mContext.getResources().getString(R.string.inch)) || numString.endsWith("inches")) {
                 unit = 1;
                 if (Utils.isChineseEnv()) {
-                    downToNum = String.valueOf(ChinaNumberUtils.numberCN2Arab(numString.replace(mContext.getResources().getString(R.string.inch), "").replace("inches", "")));
+                    downToNum = String.valueOf(ChinaNumberUtils.numberCN2Arab(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), "")));
                     if (downToNum.equals("0")) {
                         return false;
                     } else {
                         return true;
                     }
                 } else {
-                    downToNum = EnglishWordsToNumber.parse(numString.replace(mContext.getResources().getString(R.string.inch), "").replace("inches", ""));
-                    if (downToNum.equals(numString.replace(mContext.getResources().getString(R.string.inch), "").replace("inches", ""))) {
+                    downToNum = EnglishWordsToNumber.parse(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), ""));
+                    if (downToNum.equals(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), ""))) {
                         return false;
                     } else {
                         return true;
@@ -583,15 +583,15 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
             if (numString.endsWith(mContext.getResources().getString(R.string.inch)) || numString.endsWith("inches")) {
                 unit = 1;
                 if (Utils.isChineseEnv()) {
-                    upToNum = String.valueOf(ChinaNumberUtils.numberCN2Arab(numString.replace(mContext.getResources().getString(R.string.inch), "")));
+                    upToNum = String.valueOf(ChinaNumberUtils.numberCN2Arab(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), "")));
                     if (upToNum.equals("0")) {
                         return false;
                     } else {
                         return true;
                     }
                 } else {
-                    upToNum = EnglishWordsToNumber.parse(numString.replace(mContext.getResources().getString(R.string.inch), ""));
-                    if (upToNum.equals(numString.replace(mContext.getResources().getString(R.string.inch), ""))) {
+                    upToNum = EnglishWordsToNumber.parse(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), ""));
+                    if (upToNum.equals(numString.replace("inches", "").replace(mContext.getResources().getString(R.string.inch), ""))) {
                         return false;
                     } else {
                         return true;

@@ -83,7 +83,7 @@ public abstract class ActivityCommon extends BaseActivity {
         ButterKnife.bind(this);
         // Runs after binding, so subclass overrides can use the bound fields.
         initView();
-        // 初始化logger, handler在onCreate方法中创建后, 不用在onDestroy中remove
+        // 初始化logger, handler在onCreate方法中创建, 在onDestroy中remove
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -155,6 +155,13 @@ public abstract class ActivityCommon extends BaseActivity {
      * Called for every message delivered to handler. The default ignores it.
      */
     protected void handleMsg(Message msg) {}
+
+    @Override
+    protected void onDestroy() {
+        // The logger is static: it lets go of this screen's handler when the screen goes.
+        MyLogger.setHandler(null);
+        super.onDestroy();
+    }
 
     @OnClick({R.id.tv_quit, R.id.tv_more_control,R.id.tv_more_control2})
     public void onViewClicked(View view) {
