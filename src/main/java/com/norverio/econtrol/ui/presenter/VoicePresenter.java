@@ -1224,8 +1224,8 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
      * holds.
      */
     private void runTo(int bleOrWifi) {
-        int length = Integer.parseInt((Utils.changeUnit(unit, upToNum)));
-        if (Integer.parseInt(AuthManager.getInstance().getUser().getDeskHigh()) > length) {
+        int targetHeight = Integer.parseInt(Utils.changeUnit(unit, upToNum));
+        if (Integer.parseInt(AuthManager.getInstance().getUser().getDeskHigh()) > targetHeight) {
             downToNum = upToNum;
             setDownTo(bleOrWifi);
         } else {
@@ -1300,25 +1300,25 @@ public class VoicePresenter extends IPresenter<IVoiceView> {
      * dropped.
      */
     private void dealMsgData(int type, String msg) {
-        Msg msg1 = new Msg(msg, type);
-        if (msg1.getType() == 1) {
+        Msg voiceMsg = new Msg(msg, type);
+        if (voiceMsg.getType() == 1) {
             if (voicePerformCallback != null) {
-                voicePerformCallback.parseMsg(msg1.getContent());
+                voicePerformCallback.parseMsg(voiceMsg.getContent());
             }
-        } else if (msg1.getType() == 3) {
+        } else if (voiceMsg.getType() == 3) {
             if (voicePerformCallback != null) {
-                voicePerformCallback.temp(msg1.getContent());
+                voicePerformCallback.temp(voiceMsg.getContent());
             }
-        } else if (msg1.getType() == 2) {
+        } else if (voiceMsg.getType() == 2) {
             if (voicePerformCallback != null) {
                 voicePerformCallback.error();
             }
         } else {
-            if (msg1.getContent().equals(mContext.getString(R.string.executing))) {
+            if (voiceMsg.getContent().equals(mContext.getString(R.string.executing))) {
                 if (voicePerformCallback != null) {
                     voicePerformCallback.executing();
                 }
-            } else if (msg1.getContent().equals(mContext.getString(R.string.did_not_catch))) {
+            } else if (voiceMsg.getContent().equals(mContext.getString(R.string.did_not_catch))) {
                 if (voicePerformCallback != null) {
                     voicePerformCallback.didNotCatch();
                 }
