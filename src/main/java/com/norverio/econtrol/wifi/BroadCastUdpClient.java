@@ -54,11 +54,11 @@ public class BroadCastUdpClient extends Thread {
             // ends.
             lock.acquire();
             //根据端口号初始化套接字
-            udpSocket = new DatagramSocket(1025);
+            udpSocket = new DatagramSocket(ConstantsCommon.PORT);
             //生成广播数据包
             dataPacket = new DatagramPacket(buffer, buffer.length);
             // Discovery probe; replies containing this text are dropped below.
-            byte[] code = ("$identify").getBytes();
+            byte[] code = ConstantsCommon.UDP_SEND_DATA.getBytes();
             dataPacket.setData(code);
             //设置包的长度
             dataPacket.setLength(code.length);
@@ -71,7 +71,7 @@ public class BroadCastUdpClient extends Thread {
             recivedata = new DatagramPacket(redata, redata.length);
             recivedata.setData(redata);
             recivedata.setLength(redata.length);
-            recivedata.setPort(1025);
+            recivedata.setPort(ConstantsCommon.PORT);
             recivedata.setAddress(broadcast);
             //发送广播
             udpSocket.send(dataPacket);
@@ -89,7 +89,7 @@ public class BroadCastUdpClient extends Thread {
                 if (recivedata.getLength() != 0) {
                     String msg = new String(redata, 0, recivedata.getLength());
                     BleLog.d("BroadCastUdp", "接收到数据为：" + msg);
-                    if (msg.contains("$identify") || msg.isEmpty()) {
+                    if (msg.contains(ConstantsCommon.UDP_SEND_DATA) || msg.isEmpty()) {
                         continue;
                     } else {
                         // The same event object is reused and re-posted for every reply.

@@ -14,7 +14,7 @@ public class SmartConfigNetUtil {
      * Returns null if the address string cannot be resolved.
      */
     public static InetAddress getLocalInetAddress(Context context) {
-        WifiInfo wifiinfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        WifiInfo wifiinfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         int intAddr = wifiinfo.getIpAddress();
 
         String ip = formatIpAddress(intAddr);
@@ -41,10 +41,10 @@ public class SmartConfigNetUtil {
         return ipStr;
     }
 
-    private static byte[] intToByteArray(int a) {
+    private static byte[] intToByteArray(int value) {
         byte[] ret = new byte[4];
         for (int i = 0; i < 4; i++) {
-            ret[i] = (byte) ((a >>> ((3 - i) * 8)) & 0xFF);
+            ret[i] = (byte) ((value >>> ((3 - i) * 8)) & 0xFF);
         }
         return ret;
     }
