@@ -68,7 +68,7 @@ public class WiFiConfigActivity extends BaseActivity {
 
     @Override
     public void onSmartConfigResultAdded(ISmartConfigResult result) {
-      onSmartConfigtoucResultAddedPerform(result);
+      onSmartConfigResultAddedPerform(result);
     }
   };
 
@@ -160,7 +160,7 @@ public class WiFiConfigActivity extends BaseActivity {
     // Always true, so the task always receives "YES", which doInBackground turns into isSsidHiden
     // = true.
     Boolean broadcast = true;
-    String edtTimesText = tvNum.getText().toString();
+    String resultCountText = tvNum.getText().toString();
     String broadcastValue = broadcast ? "YES" : "NO";
     Log.d(TAG, "mBtnConfirm is clicked, mEdtApSsid = " + apSSID);
 
@@ -178,7 +178,7 @@ public class WiFiConfigActivity extends BaseActivity {
 
     // The argument order is what doInBackground reads: ssid, bssid, password, "YES"/"NO", result
     // count.
-    new SmartConfigAsyncTask3().execute(apSSID, apBssid, apPassword, broadcastValue, edtTimesText);
+    new SmartConfigAsyncTask().execute(apSSID, apBssid, apPassword, broadcastValue, resultCountText);
   }
 
   /**
@@ -186,7 +186,7 @@ public class WiFiConfigActivity extends BaseActivity {
    * mSmartConfigTask between the worker that creates it and the cancel callback that interrupts
    * it.
    */
-  private class SmartConfigAsyncTask3 extends AsyncTask<String, Void, List<ISmartConfigResult>> {
+  private class SmartConfigAsyncTask extends AsyncTask<String, Void, List<ISmartConfigResult>> {
     private ProgressDialog mProgressDialog;
     private ISmartConfigTask mSmartConfigTask;
     private final Object mLock = new Object();
@@ -275,7 +275,7 @@ public class WiFiConfigActivity extends BaseActivity {
           if (resultIndex < result.size()) {
             sb.append("\nthere's " + (result.size() - resultIndex) + " more result(s) without showing\n");
           }
-          Log.d("WiFiConfigActivity", "isSuc=" + sb);
+          Log.d(TAG, "isSuc=" + sb);
           ToastUtils.showShort(R.string.configure_network_success);
           // Leaves with bind=1 and finishes this activity, so nothing after this may touch it.
           gotoConnectType(1);
@@ -299,7 +299,7 @@ public class WiFiConfigActivity extends BaseActivity {
     }
   }
 
-  private void onSmartConfigtoucResultAddedPerform(final ISmartConfigResult result) {
+  private void onSmartConfigResultAddedPerform(final ISmartConfigResult result) {
     this.runOnUiThread(new Runnable() {
 
       @Override public void run() {
