@@ -210,12 +210,12 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
      * Only the first call navigates; it returns false. Every later call returns true and does
      * nothing, so repeat replies from devices open one list screen only.
      */
-    private boolean gotoNext(String ip) {
+    private boolean gotoNext(String reply) {
         if (hasDevice) {
             return true;
         }
         //查找到设备
-        WifiUDPRespone wifiUDPRespone = new WifiUDPRespone(ip);
+        WifiUDPRespone wifiUDPRespone = new WifiUDPRespone(reply);
         // The flag is set before the navigation is posted, so a second event arriving before the
         // runnable runs is dropped.
         hasDevice = true;
@@ -234,8 +234,7 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiDeviceEvent(WifiDeviceEvent wifiDeviceEvent) {
-        String ip = wifiDeviceEvent.getDevice();
-        gotoNext(ip);
+        gotoNext(wifiDeviceEvent.getDevice());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norverio.econtrol.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
@@ -64,7 +65,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
     private WifiManager.MulticastLock lock;
     private List<WifiDeviceBean> deviceLists = new ArrayList<>();
     private AnimationDrawable mAnidraw;
-    private int equals = 0;
+    private int otherIpCount = 0;
     private Handler mHandler;
     private WifiDeviceBean wifiDevice;
     private SendDataTask mSendDataTask;
@@ -80,7 +81,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
     }
 
     private void initData() {
-        manager = (WifiManager) getApplicationContext().getSystemService(WifiDeskControllerActivity.WIFI_SERVICE);
+        manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The multicast lock is handed to the broadcast client. The client starts 2000 ms later on
         // the app handler.
         lock = manager.createMulticastLock("wifi");
@@ -118,7 +119,7 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
 
 
     /**
-     * Adds a device only if its IP is new. `equals` counts entries whose IP differs from the
+     * Adds a device only if its IP is new. `otherIpCount` counts entries whose IP differs from the
      * incoming one, so a match leaves it below the size: with 2 entries and one match, 1 != 2 and
      * nothing is added. An empty list gives 0 == 0, so the first device is always added. Only the
      * incoming IP is trimmed.
@@ -130,16 +131,16 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
             if (deviceLists != null) {
                 for (int i = 0; i < deviceLists.size(); i++) {
                     if (!deviceLists.get(i).getIp().equals(wifiDeviceBean.getIp().trim())) {
-                        equals++;
+                        otherIpCount++;
                     }
                 }
             }
-            if (deviceLists != null && equals == deviceLists.size()) {
+            if (deviceLists != null && otherIpCount == deviceLists.size()) {
                 deviceLists.add(wifiDeviceBean);
             }
-            // `equals` is a field, so it is reset inside the lock before the next response is
+            // `otherIpCount` is a field, so it is reset inside the lock before the next response is
             // counted.
-            equals = 0;
+            otherIpCount = 0;
         }
         // The list is changed under the lock, but the adapter is refreshed on the UI thread.
         runOnUiThread(new Runnable() {
@@ -204,9 +205,9 @@ public class WiFiControllerListActivity extends BaseActivity implements WifiDevi
                 }
 
                 WifiUtils wifiUtils = new WifiUtils(WiFiControllerListActivity.this);
-                // Connects only on Wi-Fi with WifiCheckState() equal to 3. Otherwise it offers the
-                // Wi-Fi settings.
-                if (WifiUtils.isWifi(WiFiControllerListActivity.this) && wifiUtils.WifiCheckState() == 3) {
+                // Connects only on Wi-Fi with WifiCheckState() equal to WIFI_STATE_ENABLED.
+                // Otherwise it offers the Wi-Fi settings.
+                if (WifiUtils.isWifi(WiFiControllerListActivity.this) && wifiUtils.WifiCheckState() == WifiManager.WIFI_STATE_ENABLED) {
                     WifiTaskCenter.sharedCenter().connect(item.getIp(), 8080);
                 } else {
                     new GoodAlertDialog(WiFiControllerListActivity.this)
