@@ -296,11 +296,11 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
     }
 
     public void openNotice() {
-        noticeAdapter.isOpen(true);
+        noticeAdapter.setOpen(true);
     }
 
     public void closeNotice() {
-        noticeAdapter.isOpen(false);
+        noticeAdapter.setOpen(false);
     }
 
     public void showNotice() {
@@ -368,7 +368,7 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
             String subString;
             // Textual "null" and spaces are stripped before matching. Frames shorter than a
             // branch's substring range throw and are dropped by the catch below.
-            receivedData = receivedData.toString().replace("null", "").replace(" ", "");
+            receivedData = receivedData.replace("null", "").replace(" ", "");
             // The first six characters choose the branch. Branches are tested in order, so a frame
             // matching an earlier prefix never reaches a later one.
             subString = receivedData.substring(0, 6);
@@ -608,8 +608,8 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
 
             final GoodAlertDialog goodAlertDialog = new GoodAlertDialog(this);
             goodAlertDialog.builder()
-                    .setMsg(com.norverio.econtrol.R.string.wifi_disconnect)
-                    .setPositiveButton(com.norverio.econtrol.R.string.confirm, new View.OnClickListener() {
+                    .setMsg(R.string.wifi_disconnect)
+                    .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             goodAlertDialog.dismiss();

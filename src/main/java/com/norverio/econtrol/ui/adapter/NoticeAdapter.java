@@ -102,7 +102,7 @@ public class NoticeAdapter extends ListBaseAdapter<String> {
         public void onClick(View v) {
             // Toggles the expanded state. The refresh also rebinds the header, which flips the
             // arrow icon.
-            isOpen(!isOpen);
+            setOpen(!isOpen);
         }
     }
 
@@ -154,10 +154,9 @@ public class NoticeAdapter extends ListBaseAdapter<String> {
     }
 
     /**
-     * Despite the name, this sets the state. It then refreshes every row, because the item count
-     * changes between 1 and 5.
+     * Sets the state, then refreshes every row, because the item count changes between 1 and 5.
      */
-    public void isOpen(boolean isOpen) {
+    public void setOpen(boolean isOpen) {
         this.isOpen = isOpen;
         notifyDataSetChanged();
     }
