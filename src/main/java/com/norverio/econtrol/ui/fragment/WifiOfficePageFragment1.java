@@ -308,12 +308,12 @@ public class WifiOfficePageFragment1 extends BaseFragment implements MixEvnetVie
 
 
     // A tap only records its time; a second tap on the same key within 200 ms opens the save dialog.
-    private void settingHight(int i) {
-        if (i == 1 && System.currentTimeMillis() - mLastTime > 200) {
+    private void settingHight(int slot) {
+        if (slot == 1 && System.currentTimeMillis() - mLastTime > 200) {
             mLastTime = System.currentTimeMillis();
-        } else if (i == 2 && System.currentTimeMillis() - mLastTime2 > 200) {
+        } else if (slot == 2 && System.currentTimeMillis() - mLastTime2 > 200) {
             mLastTime2 = System.currentTimeMillis();
-        } else if (i == 3 && System.currentTimeMillis() - mLastTime3 > 200) {
+        } else if (slot == 3 && System.currentTimeMillis() - mLastTime3 > 200) {
             mLastTime3 = System.currentTimeMillis();
         } else {
             try {
@@ -321,9 +321,9 @@ public class WifiOfficePageFragment1 extends BaseFragment implements MixEvnetVie
                 // The stored current height, passed through UnitUtils.tenTo16, is appended to the
                 // key's prefix. Any exception is only logged, and then no dialog opens.
                 BleLog.d(TAG, "getHighNormal,tenTo16=" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()));
-                if (i == 1)
+                if (slot == 1)
                     showChooseDialog("01062001" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()));
-                else if (i == 2)
+                else if (slot == 2)
                     showChooseDialog("01062002" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()));
                 else
                     showChooseDialog("01062003" + UnitUtils.tenTo16(AuthManager.getInstance().getUser().getHighNormal()));

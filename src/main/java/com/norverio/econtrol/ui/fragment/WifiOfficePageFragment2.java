@@ -91,10 +91,10 @@ public class WifiOfficePageFragment2 extends BaseFragment {
             } else {
                 if (AuthManager.getInstance().getUser().getUnit() == 1) {
                     stand = (int) (stand / 2.54);
-                    standHeight.setText(String.valueOf(stand + getString(R.string.inch)));
+                    standHeight.setText(stand + getString(R.string.inch));
                 } else {
                     stand = (int) (stand * 2.54);
-                    standHeight.setText(String.valueOf(stand + getString(R.string.cm)));
+                    standHeight.setText(stand + getString(R.string.cm));
                 }
             }
             isSetOnFocus(standHeight, true);
@@ -109,10 +109,10 @@ public class WifiOfficePageFragment2 extends BaseFragment {
             } else {
                 if (AuthManager.getInstance().getUser().getUnit() == 1) {
                     sit = (int) (sit / 2.54);
-                    sitHeight.setText(String.valueOf(sit + getString(R.string.inch)));
+                    sitHeight.setText(sit + getString(R.string.inch));
                 } else {
                     sit = (int) (sit * 2.54);
-                    sitHeight.setText(String.valueOf(sit + getString(R.string.cm)));
+                    sitHeight.setText(sit + getString(R.string.cm));
                 }
             }
             isSetOnFocus(sitHeight, true);
@@ -349,7 +349,7 @@ public class WifiOfficePageFragment2 extends BaseFragment {
                             ToastUtils.showShort(R.string.can_not_empty);
                             return;
                         } else {
-                            standHeight.setText(editAlertDialog.getMsg().toString() + getUnit());
+                            standHeight.setText(editAlertDialog.getMsg() + getUnit());
                         }
                     }
                 }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class WifiOfficePageFragment2 extends BaseFragment {
      * Only unit 1 counts as inch; every other value is treated as cm.
      */
     public boolean isInch() {
-        return AuthManager.getInstance().getUser().getUnit() == 1 ? true : false;
+        return AuthManager.getInstance().getUser().getUnit() == 1;
     }
 
     /**
