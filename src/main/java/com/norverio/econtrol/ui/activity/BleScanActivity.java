@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import com.norverio.econtrol.R;
 import com.norverio.econtrol.ble.BleUtility;
 import com.norverio.econtrol.ui.adapter.DeviceAdapter;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.Utils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
@@ -113,12 +114,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            addDevice(newPort._device);
-                        }
-                    });
+                    addDevice(newPort._device);
                 }
             });
         }
@@ -297,16 +293,16 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
 
         boolean isPermission = true;
         for (String permission : permissionList) {
-            // 0 is PackageManager.PERMISSION_GRANTED; the loop stops at the first missing
-            // permission, and the whole list is then requested.
-            isPermission = (ActivityCompat.checkSelfPermission(this, permission) == 0);
+            // The loop stops at the first missing permission, and the whole list is then
+            // requested.
+            isPermission = (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED);
             if (!isPermission) {
                 break;
             }
         }
         if (!isPermission) {
-            // 8888 is the request code that onRequestPermissionsResult checks.
-            ActivityCompat.requestPermissions(this, permissionList.toArray(new String[0]), 8888);
+            // This is the request code that onRequestPermissionsResult checks.
+            ActivityCompat.requestPermissions(this, permissionList.toArray(new String[0]), ConstantsCommon.ACCESS_FINE_LOCATION);
         } else {
             enableBle();
         }
@@ -315,7 +311,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 8888) {
+        if (requestCode == ConstantsCommon.ACCESS_FINE_LOCATION) {
             firstLoad = true;
             // Unless everything is granted, no scan starts and the search view stays on screen.
             // enableBle then checks that Bluetooth is on before the scan.
@@ -338,7 +334,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         deviceAdapter = new DeviceAdapter(this, deviceList, utility);
         devRssiValues = new HashMap<String, Integer>();
         // Find and set up the ListView for discovered devices
-        ListView pairedListView = (ListView) findViewById(R.id.new_devices);
+        ListView pairedListView = findViewById(R.id.new_devices);
         pairedListView.setAdapter(deviceAdapter);
         pairedListView.setDivider(null);
         pairedListView.setOnItemClickListener(mDeviceClickListener);
@@ -381,13 +377,13 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
     private AdapterView.OnItemClickListener mDeviceClickListener
             = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
-            // arg2 is the clicked row position, which indexes deviceList directly.
-            bleForResult(arg2);
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+            // The clicked row position indexes deviceList directly.
+            bleForResult(position);
         }
     };
 
-    private void bleForResult(int arg2) {
+    private void bleForResult(int position) {
         // Enumeration is stopped and this utility closed before the control screen opens.
         if (utilAvaliable) {
             if (utility != null) {
@@ -397,10 +393,10 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         }
         mAnidraw.stop();
         if (deviceType == 0) {
-            BleDeskMainActivity.launch(this, deviceList.get(arg2), deviceType);
+            BleDeskMainActivity.launch(this, deviceList.get(position), deviceType);
             finish();
         } else {
-            BleBedMainActivity.launch(this, deviceList.get(arg2), deviceType);
+            BleBedMainActivity.launch(this, deviceList.get(position), deviceType);
             finish();
         }
     }
