@@ -197,7 +197,7 @@ public abstract class BleBaseMainActivity extends BaseActivity {
     }
 
     /**
-     * Same frames as the desk screen reads (gaps/ble.md 5.4), lower-case hex.
+     * Same frames as the desk screen reads, lower-case hex.
      */
     private void parse(String data) {
         AppLog.d("收到：" + data);
