@@ -132,9 +132,9 @@ public class BleDeskMainActivity extends BaseActivity {
     public static String mMinHeight = "0";
 
 
-    public static void launch(Activity activity, BluetoothDevice bleDevices, int type) {
+    public static void launch(Activity activity, BluetoothDevice device, int type) {
         Intent intent = new Intent(activity, BleDeskMainActivity.class);
-        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, bleDevices);
+        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         intent.putExtra("CONNECT_DEVICE_TYPE", type);
         activity.startActivity(intent);
     }
@@ -248,9 +248,9 @@ public class BleDeskMainActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 AppLog.d("onTabUnselected:" + tab.getPosition());
-                View itemView2 = tab.getCustomView();
-                itemView2.findViewById(R.id.iv_tab).setSelected(false);
-                ((TextView) itemView2.findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.text_search_gray));
+                View itemView = tab.getCustomView();
+                itemView.findViewById(R.id.iv_tab).setSelected(false);
+                ((TextView) itemView.findViewById(R.id.tv_tab)).setTextColor(getResources().getColor(R.color.text_search_gray));
             }
 
             @Override
@@ -385,8 +385,8 @@ public class BleDeskMainActivity extends BaseActivity {
         }
 
         @Override
-        public void didFoundPort(BleUtility.blePort newport) {
-            AppLog.d("发现端口" + newport);
+        public void didFoundPort(BleUtility.blePort newPort) {
+            AppLog.d("发现端口" + newPort);
         }
 
         @Override
@@ -484,15 +484,14 @@ public class BleDeskMainActivity extends BaseActivity {
         }
 
         @Override
-        public void didPackageReceived(BleUtility.blePort org_port, byte[] newpkg) {
+        public void didPackageReceived(BleUtility.blePort port, byte[] data) {
             StringBuilder sb = new StringBuilder();
-            for (int j = 0; j < newpkg.length; j++) {
-                int v = newpkg[j] & 0xFF;
+            for (int j = 0; j < data.length; j++) {
+                int v = data[j] & 0xFF;
                 if (v <= 15) {
                     sb.append("0");
                 }
-                String str = Integer.toHexString(v);
-                sb.append(str);
+                sb.append(Integer.toHexString(v));
             }
             try {
                 String receivedData = sb.toString().replace("null", "").replace(" ", "");
