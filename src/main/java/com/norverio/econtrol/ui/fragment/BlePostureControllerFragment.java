@@ -138,10 +138,10 @@ public class BlePostureControllerFragment extends BaseFragment {
                 } else {
                     if (AuthManager.getInstance().getUser().getUnit() == 1) {//cm->inch
                         stand = (int) (stand / 2.54);
-                        standHeight.setText(String.valueOf(stand + getString(R.string.inch)));
+                        standHeight.setText(stand + getString(R.string.inch));
                     } else {
                         stand = (int) (stand * 2.54);
-                        standHeight.setText(String.valueOf(stand + getString(R.string.cm)));
+                        standHeight.setText(stand + getString(R.string.cm));
                     }
                 }
             }
@@ -154,10 +154,10 @@ public class BlePostureControllerFragment extends BaseFragment {
                 } else {
                     if (AuthManager.getInstance().getUser().getUnit() == 1) {
                         sit = (int) (sit / 2.54);
-                        sitHeight.setText(String.valueOf(sit + getString(R.string.inch)));
+                        sitHeight.setText(sit + getString(R.string.inch));
                     } else {
                         sit = (int) (sit * 2.54);
-                        sitHeight.setText(String.valueOf(sit + getString(R.string.cm)));
+                        sitHeight.setText(sit + getString(R.string.cm));
                     }
                 }
             }
@@ -273,15 +273,12 @@ public class BlePostureControllerFragment extends BaseFragment {
             BleLog.d(TAG, "rulerView=" + value);
             tvHeightSetting.setText(String.valueOf(value));
             tvUnit.setText(getUnit());
-            int h_tmp;
             // Worked example in inch: ruler 70 gives stand 47 and sit (70-7)/2 = 31. In cm: ruler
             // 160 gives stand 100 and sit 70. Both are then clamped to the user's
             // basicHigh..highest range.
             if (isInch()) {
-                h_tmp = value - 23;
-                stand = h_tmp;
-                h_tmp = value - 7;
-                sit = h_tmp / 2;
+                stand = value - 23;
+                sit = (value - 7) / 2;
                 // The limits are in cm, so they are divided by 2.54 here. With basicHigh "60" the
                 // floor is 23.6, and a lower stand becomes 23+1 = 24.
                 if (stand < (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54)) {
@@ -295,10 +292,8 @@ public class BlePostureControllerFragment extends BaseFragment {
                     sit = (int) (Integer.parseInt(AuthManager.getInstance().getUser().getHighest()) / 2.54);
                 }
             } else {
-                h_tmp = value - 60;
-                stand = h_tmp;
-                h_tmp = value - 20;
-                sit = h_tmp / 2;
+                stand = value - 60;
+                sit = (value - 20) / 2;
                 if (stand < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh())) {
                     stand = Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh());
                 } else if (stand > Integer.parseInt(AuthManager.getInstance().getUser().getHighest())) {
@@ -564,15 +559,15 @@ public class BlePostureControllerFragment extends BaseFragment {
         if(isInch()){
             highest = (int) (highest/2.54);
         }
-        int height = highest - basicHigh;
-        int deskh = deskHigh - basicHigh;
-        int table1 = 60 * deskh / height;
-        // Worked example: basicHigh 60, highest 120, deskHigh 90 gives height 60, deskh 30 and
-        // table1 30. So topValue is 120 and topHeightValue is 86. topValue is kept within 90..150
+        int sumHigh = highest - basicHigh;
+        int nowHigh = deskHigh - basicHigh;
+        int offset = 60 * nowHigh / sumHigh;
+        // Worked example: basicHigh 60, highest 120, deskHigh 90 gives sumHigh 60, nowHigh 30 and
+        // offset 30. So topValue is 120 and topHeightValue is 86. topValue is kept within 90..150
         // and topHeightValue within 56..116, so the table image moves at most 60 units. If highest
         // equals basicHigh, the integer division above throws, and updateDeskHeight catches it.
-        if(topValue != 150-table1){
-            topValue = 150-table1;
+        if(topValue != 150-offset){
+            topValue = 150-offset;
             if(topValue<=90){
                 topValue = 90;
             }
@@ -581,8 +576,8 @@ public class BlePostureControllerFragment extends BaseFragment {
             }
             ViewUtils.setViewRelativeLayoutSize(mContext,ivTable1,200f,106f,-12,topValue,0,0);
         }
-        if(topHeightValue!=116-table1){
-            topHeightValue = 116-table1;
+        if(topHeightValue!=116-offset){
+            topHeightValue = 116-offset;
             if(topHeightValue<=56){
                 topHeightValue=56;
             }
@@ -665,7 +660,7 @@ public class BlePostureControllerFragment extends BaseFragment {
                             ToastUtils.showShort(R.string.can_not_empty);
                             return;
                         }
-                        standHeight.setText(editAlertDialog.getMsg().toString() + getUnit());
+                        standHeight.setText(editAlertDialog.getMsg() + getUnit());
                     }
                 }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override
