@@ -106,11 +106,11 @@ public class BleOfficePageFragment2 extends BaseFragment {
                 // The stored cm value is converted for display only and never written back.
                 // Example: 110 cm becomes (int) 43.3 = 43 in.
                 stand = (int) (stand / 2.54);
-                standHeight.setText(String.valueOf(stand + getString(R.string.inch)));
+                standHeight.setText(stand + getString(R.string.inch));
             } else {
                 // Inch to cm, for example 43 in becomes (int) 109.2 = 109 cm.
                 stand = (int) (stand * 2.54);
-                standHeight.setText(String.valueOf(stand + getString(R.string.cm)));
+                standHeight.setText(stand + getString(R.string.cm));
             }
             isSetOnFocus(standHeight, true);
         } else {
@@ -123,10 +123,10 @@ public class BleOfficePageFragment2 extends BaseFragment {
                 sitHeight.setText(sit + getUnit());
             } else if (AuthManager.getInstance().getUser().getUnit() == 1) {
                 sit = (int) (sit / 2.54);
-                sitHeight.setText(String.valueOf(sit + getString(R.string.inch)));
+                sitHeight.setText(sit + getString(R.string.inch));
             } else {
                 sit = (int) (sit * 2.54);
-                sitHeight.setText(String.valueOf(sit + getString(R.string.cm)));
+                sitHeight.setText(sit + getString(R.string.cm));
             }
             isSetOnFocus(sitHeight, true);
         } else {
@@ -457,7 +457,7 @@ public class BleOfficePageFragment2 extends BaseFragment {
                             ToastUtils.showShort(R.string.can_not_empty);
                         } else {
 
-                            standHeight.setText(editAlertDialog.getMsg().toString() + getUnit());
+                            standHeight.setText(editAlertDialog.getMsg() + getUnit());
 
 
                         }
