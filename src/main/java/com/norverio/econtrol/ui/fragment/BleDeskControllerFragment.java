@@ -432,22 +432,22 @@ public class BleDeskControllerFragment extends BaseFragment implements MixEventL
     /**
      * Shows a memory height in cm, clamped to the desk's range.
      */
-    private void setHighCmData(int v, TextView memoryHeight1, TextView memoryUnit) {
+    private void setHighCmData(int v, TextView memoryHeight, TextView memoryUnit) {
         memoryUnit.setText(getString(R.string.cm));
         // Heights outside the lowest..highest range show the nearer bound as stored.
         if (v < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh())) {
-            memoryHeight1.setText(AuthManager.getInstance().getUser().getBasicHigh());
+            memoryHeight.setText(AuthManager.getInstance().getUser().getBasicHigh());
         } else if (v > Integer.parseInt(AuthManager.getInstance().getUser().getHighest())) {
-            memoryHeight1.setText(AuthManager.getInstance().getUser().getHighest());
+            memoryHeight.setText(AuthManager.getInstance().getUser().getHighest());
         } else {
-            memoryHeight1.setText(String.valueOf(v));
+            memoryHeight.setText(String.valueOf(v));
         }
     }
 
     /**
      * Shows a memory height in inches, clamped to the desk's range.
      */
-    private void setHighInchData(int v, TextView memoryHeight1, TextView memoryUnit) {
+    private void setHighInchData(int v, TextView memoryHeight, TextView memoryUnit) {
         memoryUnit.setText(getString(R.string.inch));
         // the slots are stored in cm whatever the unit
         v = (int) Math.round(v / 2.54);
@@ -455,11 +455,11 @@ public class BleDeskControllerFragment extends BaseFragment implements MixEventL
         // it stays above the limit. For example, 62 / 2.54 = 24.4, so a stored 24 shows 25. The
         // upper bound shows the truncated value, so 127 / 2.54 = 50.0 shows 50.
         if (v < Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) {
-            memoryHeight1.setText(String.valueOf((int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1));
+            memoryHeight.setText(String.valueOf((int) (Integer.parseInt(AuthManager.getInstance().getUser().getBasicHigh()) / 2.54) + 1));
         } else if (v > Integer.parseInt(AuthManager.getInstance().getUser().getHighest()) / 2.54) {
-            memoryHeight1.setText(String.valueOf((int) (Integer.parseInt(AuthManager.getInstance().getUser().getHighest()) / 2.54)));
+            memoryHeight.setText(String.valueOf((int) (Integer.parseInt(AuthManager.getInstance().getUser().getHighest()) / 2.54)));
         } else {
-            memoryHeight1.setText(String.valueOf(v));
+            memoryHeight.setText(String.valueOf(v));
         }
     }
 
