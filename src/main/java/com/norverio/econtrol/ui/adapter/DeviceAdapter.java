@@ -60,9 +60,9 @@ public class DeviceAdapter extends BaseAdapter {
 
         BluetoothDevice device = devices.get(position);
         // 绑定蓝牙地址
-        final TextView tvadd = ((TextView) vg.findViewById(R.id.address2));
+        final TextView tvadd = vg.findViewById(R.id.address2);
         // 绑定蓝牙名称
-        final TextView tvname = ((TextView) vg.findViewById(R.id.name2));
+        final TextView tvname = vg.findViewById(R.id.name2);
         // A name saved for this address comes before the name the device reports. An empty result
         // means nothing is saved.
         String bleName = AppSharedPreference.getBleName(device.getAddress(), "");
