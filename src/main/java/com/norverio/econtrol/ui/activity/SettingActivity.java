@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick({R.id.iv_action_1, R.id.ll_fault_center, R.id.ll_skin, R.id.ll_unit, R.id.ll_wake, R.id.ll_language,
             R.id.ll_firmware, R.id.ll_update, R.id.ll_reduction, R.id.ll_history, R.id.ll_height,
-            2131297046, 2131296998, 2131297055})
+            R.id.tv_unit, R.id.tv_lang, R.id.tv_wake})
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.iv_action_1:
