@@ -357,9 +357,9 @@ public class Utils {
                     public void onClick(View v) {
                         // 查看故障中心
                         if (Utils.isChineseEnv())
-                            WebViewActivity.launch(context, "file:///android_asset/error_center_zh.html");
+                            WebViewActivity.launch(context, ConstantsCommon.error_center_zh);
                         else
-                            WebViewActivity.launch(context, "file:///android_asset/error_center_en.html");
+                            WebViewActivity.launch(context, ConstantsCommon.error_center_en);
                         errorAlertDialog = null;
                     }
                 })

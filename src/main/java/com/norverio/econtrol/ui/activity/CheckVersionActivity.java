@@ -11,6 +11,7 @@ import com.norverio.econtrol.R;
 import com.norverio.econtrol.event.DIalogEvent;
 import com.norverio.econtrol.event.UpdateVersionEvent;
 import com.norverio.econtrol.manager.GlobalDataManager;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.Utils;
 import com.norverio.econtrol.widget.UpdateAlertDialog;
 
@@ -71,7 +72,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // A Chinese locale gets the _zn privacy-policy asset, and every other locale gets
                 // the default one.
-                WebViewActivity.launch(CheckVersionActivity.this,Utils.isChineseEnv()?"file:///android_asset/PrivacyPolicy_zn.html":"file:///android_asset/PrivacyPolicy.html");
+                WebViewActivity.launch(CheckVersionActivity.this,Utils.isChineseEnv()?ConstantsCommon.PrivacyPolicy_zn:ConstantsCommon.PrivacyPolicy);
             }
         });
     }

@@ -26,6 +26,7 @@ import com.norverio.econtrol.ui.fragment.SetLangFragment;
 import com.norverio.econtrol.ui.fragment.SetSkinFragment;
 import com.norverio.econtrol.ui.fragment.SetUnitFragment;
 import com.norverio.econtrol.ui.fragment.VoiceHelpCenterFragment;
+import com.norverio.econtrol.utils.ConstantsCommon;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +58,7 @@ public class SetDetailActivity extends BaseActivity {
 
     public static void launch(Activity activity, int pageChange) {
         Intent intent = new Intent(activity, SetDetailActivity.class);
-        intent.putExtra("SET_PAGE_CHANGE", pageChange);
+        intent.putExtra(ConstantsCommon.SET_PAGE_CHANGE, pageChange);
         activity.startActivity(intent);
     }
 
@@ -71,9 +72,9 @@ public class SetDetailActivity extends BaseActivity {
         // intent.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            pageChange = intent.getIntExtra("SET_PAGE_CHANGE", 0);
+            pageChange = intent.getIntExtra(ConstantsCommon.SET_PAGE_CHANGE, 0);
         } else {
-            pageChange = savedInstanceState.getInt("SET_PAGE_CHANGE", 0);
+            pageChange = savedInstanceState.getInt(ConstantsCommon.SET_PAGE_CHANGE, 0);
         }
         initData();
     }
@@ -130,7 +131,7 @@ public class SetDetailActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stored here so the page code survives recreation and is read back in onCreate.
-        outState.putInt("SET_PAGE_CHANGE", pageChange);
+        outState.putInt(ConstantsCommon.SET_PAGE_CHANGE, pageChange);
         super.onSaveInstanceState(outState);
     }
 

@@ -21,6 +21,7 @@ import com.norverio.econtrol.event.DataChangeEvent;
 import com.norverio.econtrol.manager.AuthManager;
 import com.norverio.econtrol.sp.AppSharedPreference;
 import com.norverio.econtrol.utils.AppLog;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.Utils;
 import com.norverio.econtrol.widget.GoodAlertDialog;
 import com.norverio.econtrol.wifi.WifiTaskCenter;
@@ -76,7 +77,7 @@ public class SettingActivity extends BaseActivity {
 
     public static void launch(Activity activity, int deviceType) {
         Intent intent = new Intent(activity, SettingActivity.class);
-        intent.putExtra("CONNECT_DEVICE_TYPE", deviceType);
+        intent.putExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, deviceType);
         activity.startActivity(intent);
     }
 
@@ -95,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 
         // Must be read before showViews, which hides rows based on it. Defaults to 0 when the
         // extra is missing.
-        deviceType = getIntent().getIntExtra("CONNECT_DEVICE_TYPE", 0);
+        deviceType = getIntent().getIntExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, 0);
         showViews();
         ivAction1.setImageResource(R.drawable.back);
         tvTitle.setText(R.string.wifi_setting);
@@ -168,7 +169,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.ll_fault_center:
                 // The fault center page is chosen by locale: Chinese or English.
-                WebViewActivity.launch(this, Utils.isChineseEnv() ? "file:///android_asset/error_center_zh.html" : "file:///android_asset/error_center_en.html");
+                WebViewActivity.launch(this, Utils.isChineseEnv() ? ConstantsCommon.error_center_zh : ConstantsCommon.error_center_en);
 
                 break;
             case R.id.ll_skin:
