@@ -120,7 +120,7 @@ public class GlobalDataManager {
             } else {
                 if (mode == 3) {
                     EventBus.getDefault().post(new UpdateVersionEvent(result.getVersion()));
-                } else if (mode == 1) {
+                } else if (mode == ConstantsCommon.user_check_update) {
                     showUpdateDialog(result, 0);
                 } else if ("false".equals(result.getForceUpdate())) {
                     checkUpdateInfo(result, 0);
@@ -229,7 +229,7 @@ public class GlobalDataManager {
             if (ActivityCompat.checkSelfPermission(ActivityManager.getInstance().getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(ActivityManager.getInstance().getCurrentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 800 identifies this request in the permission result.
-                ActivityCompat.requestPermissions(ActivityManager.getInstance().getCurrentActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 800);
+                ActivityCompat.requestPermissions(ActivityManager.getInstance().getCurrentActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, ConstantsCommon.WriteAndReadPermissionsResult_UPDATE);
                 return;
             }
             performGetVersion();

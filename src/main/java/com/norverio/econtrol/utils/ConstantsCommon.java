@@ -49,7 +49,7 @@ public class ConstantsCommon {
      * Request codes 1000, 800 and 8888 must stay distinct so each result can be matched to its
      * request.
      */
-    public static final int WhiteAndreadPermissionsResult_UPDATE= 800;
+    public static final int WriteAndReadPermissionsResult_UPDATE= 800;
     public static final int ACCESS_FINE_LOCATION= 8888;
 
     //后台升级

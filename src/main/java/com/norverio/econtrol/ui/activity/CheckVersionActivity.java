@@ -93,7 +93,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_new_version:
                 // The progress dialog is dismissed by either UpdateVersionEvent or DIalogEvent.
                 getConnetProgressDialog().show();
-                GlobalDataManager.getInstance().getAppVersion(1);
+                GlobalDataManager.getInstance().getAppVersion(ConstantsCommon.user_check_update);
                 break;
             default:
                 break;
@@ -156,7 +156,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             // Request code 800 hands off to GlobalDataManager.downLoad; every other code goes to
             // the base class.
-            case 800: {
+            case ConstantsCommon.WriteAndReadPermissionsResult_UPDATE: {
                 GlobalDataManager.getInstance().downLoad();
                 break;
             }

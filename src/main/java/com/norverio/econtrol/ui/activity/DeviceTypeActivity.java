@@ -18,6 +18,7 @@ import com.norverio.econtrol.manager.ActivityManager;
 import com.norverio.econtrol.manager.GlobalDataManager;
 import com.norverio.econtrol.third_party.AgreePolicyUtils;
 import com.norverio.econtrol.ui.adapter.DeviceModeAdapter;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.widget.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DeviceTypeActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
         AgreePolicyUtils.getInstance().check(this, this::initData, this::finish);
-        GlobalDataManager.getInstance().getAppVersion(0);
+        GlobalDataManager.getInstance().getAppVersion(ConstantsCommon.normal_check_update);
     }
 
     private void initView() {
@@ -69,7 +70,7 @@ public class DeviceTypeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 800 starts the download and skips the super call. All other codes go to the
         // base class.
-        if (requestCode == 800) {
+        if (requestCode == ConstantsCommon.WriteAndReadPermissionsResult_UPDATE) {
             GlobalDataManager.getInstance().downLoad();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
