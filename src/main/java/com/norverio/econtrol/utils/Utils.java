@@ -37,11 +37,11 @@ import org.greenrobot.eventbus.EventBus;
 public class Utils {
     /**
      * Returns true at most once per 1000 ms across all callers. The first call always passes
-     * because time starts at 0.
+     * because lastClickTime starts at 0.
      */
     public static boolean fastClick() {
-        if (System.currentTimeMillis() - time > 1000) {
-            time = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastClickTime > 1000) {
+            lastClickTime = System.currentTimeMillis();
             return true;
         } else {
             return false;
@@ -53,8 +53,8 @@ public class Utils {
      * block each other.
      */
     public static boolean fastTime() {
-        if (System.currentTimeMillis() - time2 > 100L) {
-            time2 = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastFastTime > 100L) {
+            lastFastTime = System.currentTimeMillis();
             return true;
         }
         return false;
@@ -65,8 +65,8 @@ public class Utils {
      * through the close image or the positive button, so the next error builds a fresh one.
      */
     private static ErrorAlertDialog errorAlertDialog;
-    private static long time = 0;
-    private static long time2 = 0;
+    private static long lastClickTime = 0;
+    private static long lastFastTime = 0;
     /**
      * Filled on ACTION_DOWN and read on ACTION_UP, so a gesture's DOWN must reach onTouchEvent
      * before its UP.
@@ -131,21 +131,21 @@ public class Utils {
         int year = c.get(Calendar.YEAR);
         int day_now = c.get(Calendar.DAY_OF_YEAR);
 
-        Date mdate = null;
-        Calendar currentDate = Calendar.getInstance();
+        Date givenDate = null;
+        Calendar givenCalendar = Calendar.getInstance();
         try {
-            mdate = getDateFormat().parse(str);
+            givenDate = getDateFormat().parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("", "==>>" + e.toString());
         }
-        currentDate.setTime(mdate);
-        int day_data = currentDate.get(Calendar.DAY_OF_YEAR);
+        givenCalendar.setTime(givenDate);
+        int givenDay = givenCalendar.get(Calendar.DAY_OF_YEAR);
 
-        int year1 = currentDate.get(Calendar.YEAR);
+        int givenYear = givenCalendar.get(Calendar.YEAR);
 
-        if (year1 == year) {
-            if (day_data - day_now == 0) {
+        if (givenYear == year) {
+            if (givenDay - day_now == 0) {
                 return true;
             }
         }
@@ -157,11 +157,11 @@ public class Utils {
      * shared.
      */
     public static SimpleDateFormat getDateFormat() {
-        ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal<SimpleDateFormat>();
-        if (null == DateLocal.get()) {
-            DateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        ThreadLocal<SimpleDateFormat> dateLocal = new ThreadLocal<SimpleDateFormat>();
+        if (null == dateLocal.get()) {
+            dateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return (SimpleDateFormat) DateLocal.get();
+        return dateLocal.get();
     }
 
     /**
@@ -171,8 +171,7 @@ public class Utils {
         Date currentTime = new Date();
         // Uses the default locale, unlike getDateFormat, which fixes Locale.CHINA.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String getHHmmTime(long l) {
@@ -201,20 +200,20 @@ public class Utils {
                 // Spaces are skipped one at a time; every other position must start a two-digit
                 // hex pair.
                 if (sendata.charAt(a) != ' ') {
-                    byteArrayBuffer.append(hexStrToByteArray(sendata.substring(a, a + 2)));
+                    byteArrayBuffer.append(hexStrToByte(sendata.substring(a, a + 2)));
                     a = a + 2;
                 } else a++;
             }
             byte[] buff = byteArrayBuffer.toByteArray();
             // CRC16 is computed over the payload bytes only, and its uppercase hex is appended to
             // the original text.
-            String crcBytes = sendata + CRC16Util.crc16(buff).toUpperCase();
-            AppLog.e("发送:" + crcBytes);
+            String frame = sendata + CRC16Util.crc16(buff).toUpperCase();
+            AppLog.e("发送:" + frame);
             // Reuses the buffer so the second pass yields payload plus CRC as one frame.
             byteArrayBuffer.clear();
-            for (int a = 0; a < crcBytes.length(); ) {
-                if (crcBytes.charAt(a) != ' ') {
-                    byteArrayBuffer.append(hexStrToByteArray(crcBytes.substring(a, a + 2)));
+            for (int a = 0; a < frame.length(); ) {
+                if (frame.charAt(a) != ' ') {
+                    byteArrayBuffer.append(hexStrToByte(frame.substring(a, a + 2)));
                     a = a + 2;
                 } else {
                     a++;
@@ -231,16 +230,15 @@ public class Utils {
      * Only the first two characters are used, each decoded as one hex digit. "A5" gives 0xA << 4 |
      * 0x5 = 0xA5, the byte -91. A non-hex character makes Byte.decode throw NumberFormatException.
      */
-    private static byte hexStrToByteArray(String str) {
+    private static byte hexStrToByte(String str) {
         byte[] byteArray = str.getBytes();
-        byte[] byteArray2 = new byte[1];
-        byteArray2[0] = byteArray[0];
-        byte[] byteArray3 = new byte[1];
-        byteArray3[0] = byteArray[1];
-        byte mSrc0 = Byte.decode("0x" + new String(byteArray2)).byteValue();
-        byte mSrc1 = Byte.decode("0x" + new String(byteArray3)).byteValue();
-        byte ret = (byte) (mSrc0 << 4 | mSrc1);
-        return ret;
+        byte[] highDigit = new byte[1];
+        highDigit[0] = byteArray[0];
+        byte[] lowDigit = new byte[1];
+        lowDigit[0] = byteArray[1];
+        byte high = Byte.decode("0x" + new String(highDigit));
+        byte low = Byte.decode("0x" + new String(lowDigit));
+        return (byte) (high << 4 | low);
     }
 
     /**
@@ -343,7 +341,7 @@ public class Utils {
     private static void showErrDialog(Context context, int titleResId, int causedResId, int solveResId) {
         if (errorAlertDialog == null || errorAlertDialog.getContext() != context)
             errorAlertDialog = new ErrorAlertDialog(context).builder();
-        errorAlertDialog.setTitle(titleResId).setTitleDefault(causedResId)
+        errorAlertDialog.setTitle(titleResId).setCause(causedResId)
                 .setMsg(solveResId).setCanceledOnTouchOutside(false)
                 .setCloseImage(new View.OnClickListener() {
                     @Override

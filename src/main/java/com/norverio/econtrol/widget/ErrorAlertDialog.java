@@ -55,7 +55,7 @@ public class ErrorAlertDialog {
     /**
      * The cause of the fault.
      */
-    public ErrorAlertDialog setTitleDefault(int resId) {
+    public ErrorAlertDialog setCause(int resId) {
         txtCause.setText(resId);
         return this;
     }
