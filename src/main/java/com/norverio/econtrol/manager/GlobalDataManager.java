@@ -92,16 +92,16 @@ public class GlobalDataManager {
                 // Versions compare part by part as integers, so "1.0.10" is newer than "1.0.9"; a
                 // missing part counts as 0. If parsing fails, the exact string comparison below
                 // still runs.
-                String[] version1 = result.getVersion().split("\\.");
-                String[] version2 = Utils.getPackageVersion().split("\\.");
-                int inset = 0;
-                for (int i = 0; inset == 0 && i < Math.max(version1.length, version2.length); i++) {
-                    inset = Integer.compare(i < version1.length ? Integer.parseInt(version1[i]) : 0,
-                            i < version2.length ? Integer.parseInt(version2[i]) : 0);
+                String[] serverParts = result.getVersion().split("\\.");
+                String[] installedParts = Utils.getPackageVersion().split("\\.");
+                int order = 0;
+                for (int i = 0; order == 0 && i < Math.max(serverParts.length, installedParts.length); i++) {
+                    order = Integer.compare(i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0,
+                            i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0);
                 }
                 // A server version older than the installed one stops here, with no event for mode
                 // 3.
-                if (inset < 0) return;
+                if (order < 0) return;
             } catch (Exception e) {
                 AppLog.e(e.toString());
             }
@@ -146,10 +146,8 @@ public class GlobalDataManager {
                 if (!apkName.isEmpty()) {
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName;
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        boolean flag = false;
                         File file = new File(filePath);
-                        flag = file.exists();
-                        if (flag) {
+                        if (file.exists()) {
                             file.delete();
                             AppSharedPreference.putApkInfoString("");
                         }
@@ -166,11 +164,9 @@ public class GlobalDataManager {
         try {
             String apkName = AppSharedPreference.getApkInfoString("");
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + apkName;
-            boolean flag = false;
             File file = new File(filePath);
-            flag = file.exists();
 
-            if (flag) {
+            if (file.exists()) {
                 file.delete();
             }
             if (AppSharedPreference.getTimeStr("").equals("")) {
