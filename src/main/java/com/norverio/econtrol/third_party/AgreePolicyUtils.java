@@ -44,7 +44,7 @@ public class AgreePolicyUtils implements IAgreePolicy {
     }
 
     public void setAgreePolicy(boolean agreePolicy) {
-        globalSharedPreference.write("agreePolicy", Boolean.valueOf(agreePolicy));
+        globalSharedPreference.write("agreePolicy", agreePolicy);
     }
 
     /**
