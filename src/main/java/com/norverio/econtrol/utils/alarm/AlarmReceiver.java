@@ -83,10 +83,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
         //再次启动服务
-        Intent intent2 = new Intent(context, LongRunningService.class);
+        Intent serviceIntent = new Intent(context, LongRunningService.class);
         // onStartCommand reads the stored notice again, so the write above must happen before this
         // call.
-        context.startService(intent2);
+        context.startService(serviceIntent);
         AppLog.d("LongRunningService, 通知完成");
     }
 

@@ -84,8 +84,8 @@ public class LongRunningService extends Service {
         }else {
             // Milliseconds held in an int. This stays in range only while data is at most
             // 2,147,483 seconds.
-            int anHour = data * 1000;
-            long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+            int intervalMillis = data * 1000;
+            long triggerAtTime = SystemClock.elapsedRealtime() + intervalMillis;
             Intent i = new Intent(this, AlarmReceiver.class);
             // onDestroy builds an equal Intent with request code 0, so its cancel matches this
             // alarm.
