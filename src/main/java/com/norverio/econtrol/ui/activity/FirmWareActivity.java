@@ -289,7 +289,7 @@ public class FirmWareActivity extends BaseActivity {
      * Runs on the main thread because setdata updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataChangeEvent(DataChangeEvent dayDataEvent) {
+    public void onDataChangeEvent(DataChangeEvent dataChangeEvent) {
         setdata();
     }
     /**

@@ -152,11 +152,11 @@ public class FirmWareFragment extends BaseFragment {
      * Each item updates the label at once and sends a write. The frame ends in 1, 2 or 3 for high,
      * middle or low, the same values setdata maps back to labels.
      */
-    private void showActionSheetDialog(int level, int bengao, int zhonggao, int dibao) {
+    private void showActionSheetDialog(int level, int high, int middle, int low) {
 
         new ActionSheetDialog(mContext)
                 .builder().setCancelable(true)
-                .addSheetItem(getString(bengao),
+                .addSheetItem(getString(high),
                         ActionSheetDialog.SheetItemColor.Gray,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
@@ -169,7 +169,7 @@ public class FirmWareFragment extends BaseFragment {
                                         // The label changes before any reply arrives. The next
                                         // DataChangeEvent overwrites it with the value held by the
                                         // user object.
-                                        tv_upward_collision_sensitivity.setText(getString(bengao));
+                                        tv_upward_collision_sensitivity.setText(getString(high));
                                         if (isBle()) {
                                             sendBleData("0106100A0001");
                                         } else {
@@ -178,7 +178,7 @@ public class FirmWareFragment extends BaseFragment {
                                         break;
                                     case 2:
                                         showLoading(getString(R.string.setting));
-                                        tv_downward_collision_sensitivity.setText(getString(bengao));
+                                        tv_downward_collision_sensitivity.setText(getString(high));
                                         if (isBle()) {
                                             sendBleData("010610090001");
                                         } else {
@@ -188,7 +188,7 @@ public class FirmWareFragment extends BaseFragment {
                                 }
 
                             }
-                        }).addSheetItem(getString(zhonggao),
+                        }).addSheetItem(getString(middle),
                 ActionSheetDialog.SheetItemColor.Gray,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -197,7 +197,7 @@ public class FirmWareFragment extends BaseFragment {
                         switch (level) {
                             case 1:
                                 showLoading(getString(R.string.setting));
-                                tv_upward_collision_sensitivity.setText(getString(zhonggao));
+                                tv_upward_collision_sensitivity.setText(getString(middle));
                                 if (isBle()) {
                                     sendBleData("0106100A0002");
                                 } else {
@@ -206,7 +206,7 @@ public class FirmWareFragment extends BaseFragment {
                                 break;
                             case 2:
                                 showLoading(getString(R.string.setting));
-                                tv_downward_collision_sensitivity.setText(getString(zhonggao));
+                                tv_downward_collision_sensitivity.setText(getString(middle));
                                 if (isBle()) {
                                     sendBleData("010610090002");
                                 } else {
@@ -216,7 +216,7 @@ public class FirmWareFragment extends BaseFragment {
                         }
 
                     }
-                }).addSheetItem(getString(dibao),
+                }).addSheetItem(getString(low),
                 ActionSheetDialog.SheetItemColor.Gray,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class FirmWareFragment extends BaseFragment {
                         switch (level) {
                             case 1:
                                 showLoading(getString(R.string.setting));
-                                tv_upward_collision_sensitivity.setText(getString(dibao));
+                                tv_upward_collision_sensitivity.setText(getString(low));
                                 if (isBle()) {
                                     sendBleData("0106100A0003");
                                 } else {
@@ -234,7 +234,7 @@ public class FirmWareFragment extends BaseFragment {
                                 break;
                             case 2:
                                 showLoading(getString(R.string.setting));
-                                tv_downward_collision_sensitivity.setText(getString(dibao));
+                                tv_downward_collision_sensitivity.setText(getString(low));
                                 if (isBle()) {
                                     sendBleData("010610090003");
                                 } else {
