@@ -52,7 +52,7 @@ public class HeightSettingFragment extends BaseFragment {
      * Counts accepted ruler changes and stops at 4. The first three only update the number, and
      * stand/sit are recomputed from the fourth onward.
      */
-    private int rulerViewValue = 0;
+    private int rulerChangeCount = 0;
     private int stand;
     private int sit;
 
@@ -206,7 +206,7 @@ public class HeightSettingFragment extends BaseFragment {
                 // Stand, sit and the body height are saved with the current unit so initData can
                 // convert them if the unit later changes. If the ruler was not moved enough,
                 // nothing changed and the stored values stay as they are.
-                if (rulerViewValue > 3) {
+                if (rulerChangeCount > 3) {
                     SpUtils.put(mContext, "stand", stand);
                     SpUtils.put(mContext, "sit", sit);
                     SpUtils.put(mContext, "unit", AuthManager.getInstance().getUser().getUnit());
@@ -227,10 +227,10 @@ public class HeightSettingFragment extends BaseFragment {
     private void setRulerData(int data) {
         BleLog.d(TAG, "rulerView=" + rulerView);
         tvHeightSetting.setText(String.valueOf(data));
-        if (rulerViewValue <= 3) {
-            rulerViewValue++;
+        if (rulerChangeCount <= 3) {
+            rulerChangeCount++;
         }
-        if (rulerViewValue > 3) {
+        if (rulerChangeCount > 3) {
             if (isInch()) {// 英寸
                 stand = data - 23;
                 sit = (data - 7) / 2;
