@@ -204,16 +204,14 @@ public class ViewUtils {
      * 获取屏幕的宽度
      */
     public static int getScreenWidth() {
-        int width = ((WindowManager) AppContext.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        return width;
+        return ((WindowManager) AppContext.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     /**
      * 获取屏幕的高度
      */
     public static int getScreenHeight() {
-        int height = ((WindowManager) AppContext.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-        return height;
+        return ((WindowManager) AppContext.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
     }
 
     /**

@@ -56,17 +56,17 @@ public class UpdateAlertDialog {
     public UpdateAlertDialog builder() {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.view_update_alertdialog, null);
-        mIvTop = (ImageView) view.findViewById(R.id.iv_top);
-        mIvNewFeatures = (ImageView) view.findViewById(R.id.iv_new_features);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
-        tv_version_num = (TextView) view.findViewById(R.id.tv_version_num);
-        tv_hight_version = (TextView) view.findViewById(R.id.tv_hight_version);
-        mTvNewVersionContent = (TextView) view.findViewById(R.id.tv_new_version_content);
-        mBtn_download = (Button) view.findViewById(R.id.btn_download);
-        mRl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
-        rl_no_version = (RelativeLayout) view.findViewById(R.id.rl_no_version);
-        rl_ll_update_notice = (RelativeLayout) view.findViewById(R.id.rl_ll_update_notice);
-        lv_vertion_content = (ListViewForScrollView) view.findViewById(R.id.lv_vertion_content);
+        mIvTop = view.findViewById(R.id.iv_top);
+        mIvNewFeatures = view.findViewById(R.id.iv_new_features);
+        mIvClose = view.findViewById(R.id.iv_close);
+        tv_version_num = view.findViewById(R.id.tv_version_num);
+        tv_hight_version = view.findViewById(R.id.tv_hight_version);
+        mTvNewVersionContent = view.findViewById(R.id.tv_new_version_content);
+        mBtn_download = view.findViewById(R.id.btn_download);
+        mRl_top = view.findViewById(R.id.rl_top);
+        rl_no_version = view.findViewById(R.id.rl_no_version);
+        rl_ll_update_notice = view.findViewById(R.id.rl_ll_update_notice);
+        lv_vertion_content = view.findViewById(R.id.lv_vertion_content);
         lv_vertion_content.setDivider(null);
         // 对话框
         dialog = new Dialog(context, R.style.AlertDialogStyle);
@@ -281,7 +281,7 @@ public class UpdateAlertDialog {
                 convertView = (View)convertView.getTag();
 
             }
-            TextView tv_version_content = (TextView) convertView.findViewById(R.id.tv_version_content);
+            TextView tv_version_content = convertView.findViewById(R.id.tv_version_content);
             if (position == split.length - 1) {
                 tv_version_content.setText(split[position]);
             } else {

@@ -17,8 +17,6 @@ public class DayAxisValueFormatter extends ValueFormatter
     public String getFormattedValue(float value) {
         // The cast truncates toward zero, so 3.9 shows as "3" and -0.5 as "0".
         int index = (int) value;
-        String label = String.valueOf(index);
-
-        return label;
+        return String.valueOf(index);
     }
 }

@@ -29,9 +29,9 @@ public class XYMarkerView extends MarkerView {
 
         this.xAxisValueFormatter = xAxisValueFormatter;
         mContext = context;
-        tvContent1 = (TextView) findViewById(R.id.tvContent1);
-        tvContent2 = (TextView) findViewById(R.id.tvContent2);
-        tvContent3 = (TextView) findViewById(R.id.tvContent3);
+        tvContent1 = findViewById(R.id.tvContent1);
+        tvContent2 = findViewById(R.id.tvContent2);
+        tvContent3 = findViewById(R.id.tvContent3);
         // With optional integer digits, 12.34 formats as "12.3" and 0.5 as ".5".
         format = new DecimalFormat ("###.0");
     }
