@@ -133,7 +133,7 @@ public class User {
      * Reads the reply to the 0x3004 x5 read ("01030a" + 5 registers + CRC): register 0x3004 is the
      * up collision sensitivity, 0x3005 the down one (1 high, 2 middle, 3 low).
      */
-    public void setUpOrDownSensitivityViewHolder(String frame) {
+    public void setUpOrDownSensitivity(String frame) {
         upCollisionSensitivity = Integer.parseInt(frame.substring(6, 10), 16);
         downCollisionSensitivity = Integer.parseInt(frame.substring(10, 14), 16);
     }

@@ -587,7 +587,7 @@ public class BleDeskMainActivity extends BaseActivity {
                                 AuthManager.getInstance().getUser().setLowPowerSwitch(true);
                             }
                         } else if (receivedData.substring(0, 6).equals("01030a") && 8 * 3 + 6 == receivedData.length()) {//灵敏度参数
-                            AuthManager.getInstance().getUser().setUpOrDownSensitivityViewHolder(receivedData);
+                            AuthManager.getInstance().getUser().setUpOrDownSensitivity(receivedData);
                             AppLog.d("mReceivedData,灵敏度=》" + receivedData);
                         } else if ("0106100a00014a72".equals(receivedData)) {
                             AuthManager.getInstance().getUser().setUpCollisionSensitivity(1);

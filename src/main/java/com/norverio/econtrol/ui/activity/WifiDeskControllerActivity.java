@@ -461,7 +461,7 @@ public class WifiDeskControllerActivity extends BaseActivity implements WifiTask
                 }
             } else if (subString.equals("01030a") && 30 == receivedData.length()) {
                 //升降桌灵敏度信息
-                AuthManager.getInstance().getUser().setUpOrDownSensitivityViewHolder(receivedData);
+                AuthManager.getInstance().getUser().setUpOrDownSensitivity(receivedData);
                 Log.d("mReceivedData", "灵敏度=》" + receivedData);
             } else if ("0106100a00014a72".equals(receivedData)) {
                 AuthManager.getInstance().getUser().setUpCollisionSensitivity(1);
