@@ -11,6 +11,7 @@ import com.norverio.econtrol.R;
 import com.norverio.econtrol.event.DIalogEvent;
 import com.norverio.econtrol.event.UpdateVersionEvent;
 import com.norverio.econtrol.manager.GlobalDataManager;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.Utils;
 import com.norverio.econtrol.widget.UpdateAlertDialog;
 
@@ -71,7 +72,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // A Chinese locale gets the _zn privacy-policy asset, and every other locale gets
                 // the default one.
-                WebViewActivity.launch(CheckVersionActivity.this,Utils.isChineseEnv()?"file:///android_asset/PrivacyPolicy_zn.html":"file:///android_asset/PrivacyPolicy.html");
+                WebViewActivity.launch(CheckVersionActivity.this,Utils.isChineseEnv()?ConstantsCommon.PrivacyPolicy_zn:ConstantsCommon.PrivacyPolicy);
             }
         });
     }
@@ -92,7 +93,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_new_version:
                 // The progress dialog is dismissed by either UpdateVersionEvent or DIalogEvent.
                 getConnetProgressDialog().show();
-                GlobalDataManager.getInstance().getAppVersion(1);
+                GlobalDataManager.getInstance().getAppVersion(ConstantsCommon.user_check_update);
                 break;
             default:
                 break;
@@ -155,7 +156,7 @@ public class CheckVersionActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             // Request code 800 hands off to GlobalDataManager.downLoad; every other code goes to
             // the base class.
-            case 800: {
+            case ConstantsCommon.WriteAndReadPermissionsResult_UPDATE: {
                 GlobalDataManager.getInstance().downLoad();
                 break;
             }
