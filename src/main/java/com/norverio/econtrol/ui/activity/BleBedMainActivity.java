@@ -22,6 +22,7 @@ import com.norverio.econtrol.bean.User;
 import com.norverio.econtrol.manager.AuthManager;
 import com.norverio.econtrol.sp.AppSharedPreference;
 import com.norverio.econtrol.utils.AppLog;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.ViewUtils;
 import com.norverio.econtrol.widget.EditAlertDialog;
 import com.norverio.econtrol.widget.MixEventLinearLayout;
@@ -94,13 +95,13 @@ public class BleBedMainActivity extends BleBaseMainActivity implements MixEventL
     private EditAlertDialog editAlertDialog;
 
     /**
-     * The "CONNECT_DEVICE_TYPE" key must match the one read in onCreate. The device travels under
+     * The device-type key must match the one read in onCreate. The device travels under
      * the platform's EXTRA_DEVICE key.
      */
     public static void launch(Activity activity, BluetoothDevice device, int deviceType) {
         Intent intent = new Intent(activity, BleBedMainActivity.class);
         intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        intent.putExtra("CONNECT_DEVICE_TYPE", deviceType);
+        intent.putExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, deviceType);
         activity.startActivity(intent);
     }
 
@@ -110,7 +111,7 @@ public class BleBedMainActivity extends BleBaseMainActivity implements MixEventL
         setContentView(R.layout.activity_main_bed);
         // Must run before the init methods, since they use the bound view fields.
         ButterKnife.bind(this);
-        deviceType = getIntent().getIntExtra("CONNECT_DEVICE_TYPE", 0);
+        deviceType = getIntent().getIntExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, 0);
         // Runs first so the shared user holds "0" strings before anything parses them. Any values
         // from an earlier user are replaced.
         initUserData();

@@ -42,6 +42,7 @@ import com.norverio.econtrol.ui.fragment.BleDeskControllerFragment;
 import com.norverio.econtrol.ui.fragment.BlePostureControllerFragment;
 import com.norverio.econtrol.ui.voice.activity.VoiceAllActivity;
 import com.norverio.econtrol.utils.AppLog;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.NotificationUtils;
 import com.norverio.econtrol.utils.UnitUtils;
 import com.norverio.econtrol.utils.Utils;
@@ -135,7 +136,7 @@ public class BleDeskMainActivity extends BaseActivity {
     public static void launch(Activity activity, BluetoothDevice device, int type) {
         Intent intent = new Intent(activity, BleDeskMainActivity.class);
         intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        intent.putExtra("CONNECT_DEVICE_TYPE", type);
+        intent.putExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, type);
         activity.startActivity(intent);
     }
 
@@ -144,7 +145,7 @@ public class BleDeskMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_desk);
         ButterKnife.bind(this);
-        deviceType = getIntent().getIntExtra("CONNECT_DEVICE_TYPE", 0);
+        deviceType = getIntent().getIntExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, 0);
         // The order matters: initView runs setBleName, which sets bluetoothDevice, and initData
         // then builds mSelectedPort from that device.
         EventBus.getDefault().register(this);

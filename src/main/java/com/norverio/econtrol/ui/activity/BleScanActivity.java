@@ -154,7 +154,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
      */
     public static void launch(Activity activity,int deviceType) {
         Intent intent = new Intent(activity, BleScanActivity.class);
-        intent.putExtra("CONNECT_DEVICE_TYPE", deviceType);
+        intent.putExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, deviceType);
         activity.startActivity(intent);
     }
 
@@ -163,7 +163,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_home);
         // A missing extra defaults to 0, the desk screen.
-        deviceType = getIntent().getIntExtra("CONNECT_DEVICE_TYPE",0);
+        deviceType = getIntent().getIntExtra(ConstantsCommon.CONNECT_DEVICE_TYPE,0);
         initView();
         initData();
         initListener();
@@ -355,7 +355,7 @@ public class BleScanActivity extends BaseActivity implements View.OnClickListene
             // Only named devices whose upper-cased name starts with SAJ or JZN are listed; getName
             // can throw SecurityException on Android 12+ without BLUETOOTH_CONNECT, which the
             // catch absorbs.
-            if (!found && device.getName()!=null && (device.getName().toUpperCase().startsWith("SAJ") || device.getName().toUpperCase().startsWith("JZN"))) {
+            if (!found && device.getName()!=null && (device.getName().toUpperCase().startsWith(ConstantsCommon.SAJ) || device.getName().toUpperCase().startsWith(ConstantsCommon.JZN))) {
                 deviceList.add(device);
                 ll_found_ble.setVisibility(View.VISIBLE);
                 rl_search_ble.setVisibility(View.GONE);

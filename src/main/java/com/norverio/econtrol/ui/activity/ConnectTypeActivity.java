@@ -84,8 +84,8 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
         // Registration is paired with the unregister in onDestroy. WifiDeviceEvent is delivered on
         // the main thread to onWifiDeviceEvent.
         EventBus.getDefault().register(this);
-        int type = getIntent().getIntExtra("CONNECT_TYPE", 0);
-        deviceType = getIntent().getIntExtra("CONNECT_DEVICE_TYPE", 0);
+        int type = getIntent().getIntExtra(ConstantsCommon.CONNECT_TYPE, 0);
+        deviceType = getIntent().getIntExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, 0);
         initView();
         // A type of 1 runs the Wi-Fi check without waiting for a tap. Any other value, including
         // the default 0, waits for the user to choose.
@@ -409,8 +409,8 @@ public class ConnectTypeActivity extends BaseActivity implements GPS_Interface {
      */
     public static void launch(Activity activity, int connectType, int deviceType) {
         Intent intent = new Intent(activity, ConnectTypeActivity.class);
-        intent.putExtra("CONNECT_TYPE", connectType);
-        intent.putExtra("CONNECT_DEVICE_TYPE", deviceType);
+        intent.putExtra(ConstantsCommon.CONNECT_TYPE, connectType);
+        intent.putExtra(ConstantsCommon.CONNECT_DEVICE_TYPE, deviceType);
         activity.startActivity(intent);
     }
 }

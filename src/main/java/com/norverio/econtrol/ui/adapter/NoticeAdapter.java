@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.econtrol.R;
 import com.norverio.econtrol.ui.activity.WebViewActivity;
+import com.norverio.econtrol.utils.ConstantsCommon;
 import com.norverio.econtrol.utils.Utils;
 
 /**
@@ -147,8 +148,8 @@ public class NoticeAdapter extends ListBaseAdapter<String> {
                 // A Chinese locale gets the zh asset page; every other locale gets the default
                 // page.
                 WebViewActivity.launch(mContext,
-                        Utils.isChineseEnv() ? "file:///android_asset/notice_zh.html" :
-                                "file:///android_asset/notice.html");
+                        Utils.isChineseEnv() ? ConstantsCommon.notice_zh :
+                                ConstantsCommon.notice);
             }
         }
     }
