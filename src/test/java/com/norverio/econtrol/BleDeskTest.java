@@ -76,12 +76,17 @@ public class BleDeskTest {
 
     /**
      * Robolectric keeps the app's statics between tests: a new process starts with a new EventBus
-     * and no error dialog bound to an earlier screen.
+     * and no error dialog bound to an earlier screen, and Utils' 100 ms gates open.
      */
     static void freshProcess() throws Exception {
         Field dialog = Utils.class.getDeclaredField("errorAlertDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+        for (String gate : new String[]{"lastClickTime", "lastFastTime"}) {
+            Field last = Utils.class.getDeclaredField(gate);
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
