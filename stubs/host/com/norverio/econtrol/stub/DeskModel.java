@@ -1,5 +1,5 @@
 // Stand-in for the desk/bed controller: one model of its registers and motion, shared by the BLE
-// and Wi-Fi stand-ins. Frames are hex payload + CRC-16/CCITT-FALSE (gaps/ble.md section 5).
+// and Wi-Fi stand-ins. Frames are hex payload + CRC-16/CCITT-FALSE.
 package com.norverio.econtrol.stub;
 
 import java.util.function.LongSupplier;
